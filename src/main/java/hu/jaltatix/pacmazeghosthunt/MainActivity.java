@@ -154,7 +154,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 		MediaPlayer musicPlayer1, musicPlayer2, musicPlayer3, musicPlayer4;
 		
 		public SansationButton startGameButton, playButton, hiddenButtonA, hiddenButtonC;
-		SansationButton newGameButton, helpButton, rightHandButton, leftHandButton, optionsButton, soundButton, exitButton, touchModeButton, keyModeButton, musicButton, resumeButton, pauseButton, muteButton, musicToggleButton, hiddenButtonB;
+		public SansationButton newGameButton, helpButton, rightHandButton, leftHandButton, optionsButton, soundButton, exitButton, touchModeButton, keyModeButton, musicButton, resumeButton, pauseButton, muteButton, musicToggleButton, hiddenButtonB;
 		SansationButton keyUpButton, keyDownButton, keyLeftButton, keyRightButton, keyTrapButton;
 		public GameButton gameButtonI2, gameButtonJ2, gameButtonL2, gameButtonM2, extraButtonA, extraButtonB;
 		GameButton gameButtonS1, gameButtonT1, gameButtonA1, gameButtonD1, gameButtonG1, gameButtonJ1, gameButtonB1, gameButtonE1, gameButtonH1, gameButtonK1;
@@ -162,7 +162,10 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 		Button startButton, quitButton, privacyButton;
 
 		ImageView partnerLogo;
-		TextView levelText, scoreText;
+		public TextView levelText, scoreText, scoreTextAlt;
+		public View playControls, dPad, dPadAlt, sideButtons, sideButtonsAlt;
+		public boolean hasExitStage, trapPlaced, ghostCaught, levelComplete, trapsFound, exitOpened, gameOver, gameOverShown;
+		public int runState = 0, trapsPerSet = 3;
 		BitmapDrawable tileDrawable, dialDrawable, cornerDrawable;
 
 		public void applyButtonStyle() {
@@ -1475,6 +1478,13 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 			// logo
 			partnerLogo = (ImageView) findViewById(R.id.partner_logo);
 			partnerLogo.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { logEvent("partner_googleplay_click"); openStorePage("partner.example"); }});
+
+			playControls = findViewById(R.id.playControls);
+			dPad = findViewById(R.id.leftScreenSideRelativeLayout);
+			dPadAlt = findViewById(R.id.rightScreenSideRelativeLayout);
+			sideButtons = findViewById(R.id.rightScreenSideRelativeLayout1);
+			sideButtonsAlt = findViewById(R.id.gamePadRelativeLayout);
+			scoreTextAlt = (TextView) findViewById(R.id.scoreTextAlt);
 		}
 		
 		private void openStorePage(String item_id) {
