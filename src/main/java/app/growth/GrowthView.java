@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import androidx.appcompat.widget.r_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -15,7 +15,7 @@ import java.util.Random;
  * Grows randomly seeded layers of covered cells on a square grid that wraps at its edges, then
  * renders them to a bitmap.
  */
-public class GrowthView extends r_2 {
+public class GrowthView extends AppCompatImageView {
 
     public Bitmap image;
 
@@ -36,7 +36,7 @@ public class GrowthView extends r_2 {
     // 2D array of pixels
     ArrayList grid = new ArrayList();
     /**
-     * Holds RGBClass entries. start adds exactly one, with each channel from 0 to 69, before any
+     * Holds RGBClass entries. generatePattern adds exactly one, with each channel from 0 to 69, before any
      * seed is placed.
      */
     ArrayList palette = new ArrayList();
@@ -173,7 +173,7 @@ public class GrowthView extends r_2 {
 
     // Grow the pixels
     private void growth() {
-        // Reset so the loop in start ends after the first pass that covers nothing. With chance 1
+        // Reset so the loop in generatePattern ends after the first pass that covers nothing. With chance 1
         // in 3 per direction, such a pass can happen while reachable uncovered cells remain.
         this.grape = 0;
 
@@ -434,7 +434,7 @@ public class GrowthView extends r_2 {
             // a row, and each success resets the count.
             if (growASeed(x, y, gen)) {
                 // One palette position is added per seed, which keeps entry gen - 1 in step with
-                // layer gen. nextInt needs a non-empty palette, which start fills first.
+                // layer gen. nextInt needs a non-empty palette, which generatePattern fills first.
                 gen += 1;
 
                 // Set up colour layer for this chain
@@ -488,7 +488,8 @@ public class GrowthView extends r_2 {
         Bitmap b = Bitmap.createBitmap(this.pattern_size, this.pattern_size,
                 Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
-        Paint p = new Paint();
+        // No anti-aliasing, the default of new Paint(), which spreads each point over four pixels.
+        Paint p = new Paint(0);
 
         for (int y = 0; y < pattern_size; y++) {
             for (int x = 0; x < pattern_size; x++) {
@@ -515,7 +516,7 @@ public class GrowthView extends r_2 {
     }
 
     // Generate the new image
-    public void start(int size, int seed_size, int pixel_size) {
+    public void generatePattern(int size, int seed_size, int pixel_size) {
         // Create a random number generator
         this.rng = new Random();
 
