@@ -88,12 +88,12 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 		public List<StatusFrame> statusFrames = new ArrayList<StatusFrame>();
 		
 		public int statusWidth = 0, statusHeight = 0, frameWidth = 0, frameHeight = 0, frameInset = 0;
-		String blankLabel = "";
+		String blankLabel = "#FFD700";
 
 		public int zeroIndex = 0;
-		public String firstLabel = "";
+		public String firstLabel = "#FF4500";
 		public int oneIndex = 1;
-		public String secondLabel = "";
+		public String secondLabel = "#9932CC";
 		
 		public List<String> labels = new ArrayList<String>();
 		
@@ -1541,11 +1541,11 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 
 			for(int i = 0; i < dialCount; i++) {
 
-				dialsA.add(new DialBitmap(dialWidth, dialHeight, dialCount, i, scale, side5, side1, side2, side3, side4, side5, ""));
-				dialsB.add(new DialBitmap(dialWidth, dialHeight, dialCount, i, scale, side1, side1, side2, side3, side4, side5, ""));
-				dialsC.add(new DialBitmap(dialWidth, dialHeight, dialCount, i, scale, side3, side1, side2, side3, side4, side5, ""));
-				dialsD.add(new DialBitmap(dialWidth, dialHeight, dialCount, i, scale, side4, side1, side2, side3, side4, side5, ""));
-				dialsE.add(new DialBitmap(dialWidth, dialHeight, dialCount, i, scale, side2, side1, side2, side3, side4, side5, ""));
+				dialsA.add(new DialBitmap(dialWidth, dialHeight, dialCount, i, scale, side5, side1, side2, side3, side4, side5, "#1E90FF"));
+				dialsB.add(new DialBitmap(dialWidth, dialHeight, dialCount, i, scale, side1, side1, side2, side3, side4, side5, "#1E90FF"));
+				dialsC.add(new DialBitmap(dialWidth, dialHeight, dialCount, i, scale, side3, side1, side2, side3, side4, side5, "#1E90FF"));
+				dialsD.add(new DialBitmap(dialWidth, dialHeight, dialCount, i, scale, side4, side1, side2, side3, side4, side5, "#1E90FF"));
+				dialsE.add(new DialBitmap(dialWidth, dialHeight, dialCount, i, scale, side2, side1, side2, side3, side4, side5, "#1E90FF"));
 				dialsF.add(new DialBitmap(dialWidth, dialHeight, dialCount, i, scale, side5, side1, side2, side3, side4, side5, blankLabel));
 				dialsG.add(new DialBitmap(dialWidth, dialHeight, dialCount, i, scale, side1, side1, side2, side3, side4, side5, blankLabel));
 				dialsH.add(new DialBitmap(dialWidth, dialHeight, dialCount, i, scale, side3, side1, side2, side3, side4, side5, blankLabel));
@@ -1557,15 +1557,15 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 			growthView.generatePattern(cellSize, 5, scale);
 
 			topTileSet = new TileSet(this);
-            topTileSet.build(cellSize, cellSize/8, cellSize/2, "", "", scale);
+            topTileSet.build(cellSize, cellSize/8, cellSize/2, "#708090", "#2F4F4F", scale);
                     
 			bottomTileSet = new TileSet(this);
-            bottomTileSet.build(cellSize, cellSize/8, cellSize/2, blankLabel, "", scale);
+            bottomTileSet.build(cellSize, cellSize/8, cellSize/2, blankLabel, "#8B4513", scale);
 			
 			for(int i = 0; i < 16; i++) {
 				
-				cornerTilesTop.add(i, new CornerTileBitmap(boardPixels, i, side1, side2, side3, side4, "", growthView.image, topTileSet.tiles, scale));
-				cornerTilesBottom.add(i, new CornerTileBitmap(boardPixels, i, side1, side2, side3, side4, "", growthView.image, bottomTileSet.tiles, scale));
+				cornerTilesTop.add(i, new CornerTileBitmap(boardPixels, i, side1, side2, side3, side4, "#708090", growthView.image, topTileSet.tiles, scale));
+				cornerTilesBottom.add(i, new CornerTileBitmap(boardPixels, i, side1, side2, side3, side4, "#FFD700", growthView.image, bottomTileSet.tiles, scale));
 			}
 		}
 	}
