@@ -62,7 +62,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 	
 		public static MainActivity instance = null;
 		public boolean resumeTrack1 = false, resumeTrack2 = false, resumeTrack3 = false, resumeTrack4 = false;
-		boolean musicEnabled = true;
+		public boolean musicEnabled = true;
 		
 		public ViewStub menuStub1, menuStub2, menuStub3, menuStub4, gameOverStub, menuStub5, menuStub6, loadingStub, menuStub7, adStub, menuStub8;
 		public View menuView1, menuView2, menuView3, menuView4, gameOverView, menuView5, menuView6, loadingView, menuView7, adView, menuView8;
@@ -120,9 +120,9 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 		public int pendingDirectionA = 0, pendingDirectionB = 0, pendingDirectionC = 0;
 		public int dialWidth = 0, dialHeight = 0, dialCount = 1, dialStart = 0;
 
-		int buttonId1 = 1, buttonId2 = 2, buttonId3 = 3, buttonId4 = 4, buttonId5 = 5, buttonId6 = 6, buttonId7 = 7, buttonId8 = 8, buttonId9 = 9, buttonId10 = 10;
-		int buttonId11 = 11, buttonId12 = 12, buttonId13 = 13, buttonId14 = 14, buttonId15 = 15, buttonId16 = 16, buttonId17 = 17, buttonId18 = 18, buttonId19 = 19, buttonId20 = 20;
-		int buttonId21 = 21, buttonId23 = 23, buttonId24 = 24, buttonId25 = 25, buttonId26 = 26, buttonId27 = 27, buttonId28 = 28, buttonId29 = 29, buttonId31 = 31, buttonId32 = 32, buttonId33 = 33, buttonId34 = 34, buttonId35 = 35, buttonId36 = 36;
+		public int buttonId1 = 1, buttonId2 = 2, buttonId3 = 3, buttonId4 = 4, buttonId5 = 5, buttonId6 = 6, buttonId7 = 7, buttonId8 = 8, buttonId9 = 9, buttonId10 = 10;
+		public int buttonId11 = 11, buttonId12 = 12, buttonId13 = 13, buttonId14 = 14, buttonId15 = 15, buttonId16 = 16, buttonId17 = 17, buttonId18 = 18, buttonId19 = 19, buttonId20 = 20;
+		public int buttonId21 = 21, buttonId23 = 23, buttonId24 = 24, buttonId25 = 25, buttonId26 = 26, buttonId27 = 27, buttonId28 = 28, buttonId29 = 29, buttonId31 = 31, buttonId32 = 32, buttonId33 = 33, buttonId34 = 34, buttonId35 = 35, buttonId36 = 36;
 		public Boolean touchControlsOn = true;
 		boolean adsEnabled = true, adsReady = true, analyticsEnabled = true;
 		public int barCount = 8, statusCount = 6, barSpacing = 0, statusSpacing = 0;
@@ -130,7 +130,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 
 		int keyUpCode = KeyEvent.KEYCODE_DPAD_UP, keyDownCode = KeyEvent.KEYCODE_DPAD_DOWN, keyLeftCode = KeyEvent.KEYCODE_DPAD_LEFT, keyRightCode = KeyEvent.KEYCODE_DPAD_RIGHT, keyTrapCode = KeyEvent.KEYCODE_SPACE;
 		String keyUpLabel = "KEY UP", keyDownLabel = "KEY DOWN", keyLeftLabel = "KEY LEFT", keyRightLabel = "KEY RIGHT", keyTrapLabel = "KEY SPACE";
-		int modeUp = 1, modeDown = 2, modeLeft = 3, modeRight = 4, modeTrap = 5, rebindMode = 0;
+		public int modeUp = 1, modeDown = 2, modeLeft = 3, modeRight = 4, modeTrap = 5, rebindMode = 0;
 		public KeysetStore keysetStore;
 		String keysetFileName = "";
 		
@@ -151,7 +151,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 		ShareHelper shareHelper;
 		GameServices gameServices;
 		public Calendar calendar;
-		MediaPlayer musicPlayer1, musicPlayer2, musicPlayer3, musicPlayer4;
+		public MediaPlayer musicPlayer1, musicPlayer2, musicPlayer3, musicPlayer4;
 		
 		public SansationButton startGameButton, playButton, hiddenButtonA, hiddenButtonC;
 		SansationButton newGameButton, helpButton, rightHandButton, leftHandButton, optionsButton, soundButton, exitButton, touchModeButton, keyModeButton, musicButton, resumeButton, pauseButton, muteButton, musicToggleButton, hiddenButtonB;
