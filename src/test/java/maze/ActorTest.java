@@ -68,9 +68,9 @@ public class ActorTest {
     @Test
     public void nearestCellIsTheCellMostlyCovered() {
         Actor player = new Actor(20, 0, 0, 0, 0, 40, 4);
-        player.setPosition(2, 5, 19, 20);
+        player.setPosition(2, 5, 21, 19);
         player.updateNearestCell();
-        assertEquals(2, player.getNearestCellX());
-        assertEquals(6, player.getNearestCellY());
+        assertEquals(3, player.getNearestCellX());
+        assertEquals(5, player.getNearestCellY());
     }
 }

@@ -10,11 +10,11 @@ import org.junit.Test;
 
 public class MazeTest {
 
-    // Wall ids as the game passes them: north (x+1), south (y+1), west (x-1), east (y-1)
     private static Cell cell(ArrayList rows, int x, int y) {
         return (Cell) ((ArrayList) rows.get(y)).get(x);
     }
 
+    // Wall ids as the game passes them: north (x+1), south (y+1), west (x-1), east (y-1)
     @Test
     public void generatedMazeIsConnectedAgreesOnEveryWallAndMarksJunctions() {
         int[][] sizes = {{8, 8}, {14, 14}, {12, 6}};
