@@ -835,6 +835,9 @@ public class MazeGame
 
         ammoGauge = new Gauge(1, 0, 0, 20, activity.statusWidth);
         livesGauge = new Gauge(2, 0, 0, player.getMaxHealth(), activity.frameHeight);
+        // The ammo bar starts at the player's starting ammo.
+        ammoGauge.setValue(playerValue);
+        ammoFrame = ammoGauge.getBarValue();
 
         for (int i = 0; i < initialGhosts; i++) {
             spawnGhost();
