@@ -27,25 +27,25 @@ public class SansationButton extends AppCompatButton implements View.OnClickList
 			setOnTouchListener(this);
 		}
 
-		// the direction buttons act while held, like handleKeyDown and handleKeyUp
+		// the direction buttons (the pads' 2 to 5, the touch pad's 23 to 26) act while held, like handleKeyDown and handleKeyUp
 		public boolean onTouch(View v, MotionEvent event) {
 
 			MainActivity a = MainActivity.instance;
 			int direction = 0;
 
-			if(buttonId == a.buttonId2) {
+			if(buttonId == a.buttonId2 || buttonId == a.buttonId23) {
 
 				direction = a.side4;
 
-			} else if(buttonId == a.buttonId3) {
+			} else if(buttonId == a.buttonId3 || buttonId == a.buttonId24) {
 
 				direction = a.side2;
 
-			} else if(buttonId == a.buttonId4) {
+			} else if(buttonId == a.buttonId4 || buttonId == a.buttonId25) {
 
 				direction = a.side3;
 
-			} else if(buttonId == a.buttonId5) {
+			} else if(buttonId == a.buttonId5 || buttonId == a.buttonId26) {
 
 				direction = a.side1;
 
