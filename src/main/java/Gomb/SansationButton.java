@@ -27,25 +27,25 @@ public class SansationButton extends AppCompatButton implements View.OnClickList
 			setOnTouchListener(this);
 		}
 
-		// the direction buttons (the pads' 2 to 5, the touch pad's 23 to 26) act while held, like handleKeyDown and handleKeyUp
+		// the direction buttons act while held, like handleKeyDown and handleKeyUp
 		public boolean onTouch(View v, MotionEvent event) {
 
 			MainActivity a = MainActivity.instance;
 			int direction = 0;
 
-			if(buttonId == a.buttonId2 || buttonId == a.buttonId23) {
+			if(buttonId == a.buttonId2) {
 
 				direction = a.side4;
 
-			} else if(buttonId == a.buttonId3 || buttonId == a.buttonId24) {
+			} else if(buttonId == a.buttonId3) {
 
 				direction = a.side2;
 
-			} else if(buttonId == a.buttonId4 || buttonId == a.buttonId25) {
+			} else if(buttonId == a.buttonId4) {
 
 				direction = a.side3;
 
-			} else if(buttonId == a.buttonId5 || buttonId == a.buttonId26) {
+			} else if(buttonId == a.buttonId5) {
 
 				direction = a.side1;
 
