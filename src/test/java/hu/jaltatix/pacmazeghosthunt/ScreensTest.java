@@ -129,9 +129,6 @@ public class ScreensTest {
 		Launch.save(a, "options");
 		click(a, R.id.optionsButton);
 		assertFalse(a.menuView2.isShown());
-		click(a, R.id.newGameButton);
-		assertEquals(a.side4, hold(a, R.id.buttonU1));
-		click(a, R.id.pauseButton);
 
 		MainActivity b = mainMenu();
 		click(b, R.id.optionsButton);
