@@ -549,6 +549,7 @@ public class MazeGame
 
                         ((Actor)items.get(a)).removed = true;
                         ((Actor)ghosts.get(i)).removed = true;
+                        break; // a caught ghost springs one trap, so it is counted and replaced once
                     }
                 }
             }
