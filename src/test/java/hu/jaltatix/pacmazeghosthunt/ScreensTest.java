@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +18,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -32,10 +36,22 @@ public class ScreensTest {
 
 	static final int[] KEY_BUTTONS = {R.id.keyUpButton, R.id.keyDownButton, R.id.keyLeftButton, R.id.keyRightButton, R.id.keyTrapButton};
 
+	final List<MainActivity> launched = new ArrayList<>();
+
 	MainActivity launch() {
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		launched.add(a);
 		shadowOf(getMainLooper()).idle();
 		return a;
+	}
+
+	/** Stops the engines started here, so no frame of theirs runs in a later test. */
+	@After
+	public void stopEngines() {
+		for (MainActivity a : launched) {
+			a.game.running = false;
+			a.gameThread.interrupt();
+		}
 	}
 
 	/** Launches and taps Start: the main menu shows. */
