@@ -8,18 +8,27 @@ import android.graphics.Path;
 
 /**
  * Renders a placed trap: a pink right triangle, its right angle at the bottom right, outlined in
- * black one unit wide, in the middle half of a width by height bitmap.
+ * black one unit wide, in the middle half of a width by height bitmap. MirroredBackdropBitmap
+ * draws its mirror image.
  */
 public class BackdropBitmap {
     private int width;
     private int height;
     private int unit;
+    private boolean mirrored;
+    private String colorHex;
     public Bitmap bitmap;
 
     public BackdropBitmap(int width, int height, int unit) {
+        this(width, height, unit, false, "#FF1493");
+    }
+
+    BackdropBitmap(int width, int height, int unit, boolean mirrored, String colorHex) {
         this.width = width;
         this.height = height;
         this.unit = unit;
+        this.mirrored = mirrored;
+        this.colorHex = colorHex;
 
         this.bitmap = this.render();
     }
@@ -29,13 +38,16 @@ public class BackdropBitmap {
         Canvas canvas = new Canvas(image);
         Paint paint = new Paint();
         paint.setFlags(Paint.ANTI_ALIAS_FLAG);
+        // The right angle's side: right for the trap, left for its mirror image.
+        int near = this.mirrored ? this.width / 4 : 3 * this.width / 4;
+        int far = this.width - near;
         Path path = new Path();
-        path.moveTo(3 * this.width / 4, this.height / 4);
-        path.lineTo(3 * this.width / 4, 3 * this.height / 4);
-        path.lineTo(this.width / 4, 3 * this.height / 4);
+        path.moveTo(near, this.height / 4);
+        path.lineTo(near, 3 * this.height / 4);
+        path.lineTo(far, 3 * this.height / 4);
         path.close();
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(Color.parseColor("#FF1493"));
+        paint.setColor(Color.parseColor(this.colorHex));
         canvas.drawPath(path, paint);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(this.unit);
