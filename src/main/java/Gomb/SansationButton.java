@@ -72,7 +72,6 @@ public class SansationButton extends AppCompatButton implements View.OnClickList
 
 			if(buttonId == a.buttonId1 || buttonId == a.buttonId28) {
 
-				a.game.score = 0;
 				a.game.startLevel(1);
 
 			} else if(buttonId == a.buttonId27) {
