@@ -27,29 +27,13 @@ public class SansationButton extends AppCompatButton implements View.OnClickList
 			setOnTouchListener(this);
 		}
 
-		// the direction buttons act while held, like handleKeyDown and handleKeyUp
+		// the direction buttons (the key pads' and the touch pad's) act while held, like handleKeyDown and handleKeyUp
 		public boolean onTouch(View v, MotionEvent event) {
 
 			MainActivity a = MainActivity.instance;
-			int direction = 0;
+			int direction = directionOf(a, buttonId);
 
-			if(buttonId == a.buttonId2) {
-
-				direction = a.side4;
-
-			} else if(buttonId == a.buttonId3) {
-
-				direction = a.side2;
-
-			} else if(buttonId == a.buttonId4) {
-
-				direction = a.side3;
-
-			} else if(buttonId == a.buttonId5) {
-
-				direction = a.side1;
-
-			} else {
+			if(direction == 0) {
 
 				return false;
 			}
@@ -64,6 +48,28 @@ public class SansationButton extends AppCompatButton implements View.OnClickList
 				a.pendingMove = buttonId;
 			}
 			return true;
+		}
+
+		// the direction that a direction button's or key's id moves in, or 0
+		public static int directionOf(MainActivity a, int id) {
+
+			if(id == a.buttonId2 || id == a.buttonId23) {
+
+				return a.side4;
+
+			} else if(id == a.buttonId3 || id == a.buttonId24) {
+
+				return a.side2;
+
+			} else if(id == a.buttonId4 || id == a.buttonId25) {
+
+				return a.side3;
+
+			} else if(id == a.buttonId5 || id == a.buttonId26) {
+
+				return a.side1;
+			}
+			return 0;
 		}
 
 		public void onClick(View v) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.view.View;
 
+import Gomb.SansationButton;
 import app.bitmap.MazeGame;
 import maze.Maze;
 import maze.Rect2;
@@ -90,14 +91,23 @@ public class GameEngine implements Runnable {
 	private final Runnable frame = new Runnable() {
 		public void run() {
 			if (running) {
-				if (activity.pendingDirectionA == activity.side1) {
+				// A direction let go between cells goes on until the player stands on a cell.
+				int direction = activity.pendingDirectionA;
+				boolean onCell = mazeGame.player.getOffsetX() == 0 && mazeGame.player.getOffsetY() == 0;
+				if (direction == 0 && !onCell) {
+					direction = SansationButton.directionOf(activity, activity.pendingMove);
+				}
+				if (direction == activity.side1) {
 					mazeGame.movePlayer(1, 0);
-				} else if (activity.pendingDirectionA == activity.side2) {
+				} else if (direction == activity.side2) {
 					mazeGame.movePlayer(0, 1);
-				} else if (activity.pendingDirectionA == activity.side3) {
+				} else if (direction == activity.side3) {
 					mazeGame.movePlayer(-1, 0);
-				} else if (activity.pendingDirectionA == activity.side4) {
+				} else if (direction == activity.side4) {
 					mazeGame.movePlayer(0, -1);
+				}
+				if (mazeGame.player.getOffsetX() == 0 && mazeGame.player.getOffsetY() == 0) {
+					activity.pendingMove = 0;
 				}
 
 				if (activity.pendingTrap != 0) {

@@ -145,6 +145,11 @@ public class ScreensTest {
 		Launch.save(a, "options");
 		click(a, R.id.optionsButton);
 		assertFalse(a.menuView2.isShown());
+		click(a, R.id.newGameButton);
+		assertEquals(a.side4, hold(a, R.id.buttonU1));
+		assertEquals(a.side2, hold(a, R.id.buttonW1));
+		assertEquals(a.side3, hold(a, R.id.buttonY1));
+		assertEquals(a.side1, hold(a, R.id.buttonA2));
 
 		MainActivity b = mainMenu();
 		click(b, R.id.optionsButton);
