@@ -732,6 +732,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 						keyTrapButton.setText(keyEventToName(event));
 					}
 					saveKeyBindings();
+					rebindMode = 0;
+					applyButtonStyle();
 				}
 			}
 			return true;

@@ -199,6 +199,12 @@ public class ScreensTest {
 			press(a, keys[i]);
 			assertEquals(labels[i], text(a, KEY_BUTTONS[i]));
 		}
+		// the rebinding has ended: a later key changes no binding, and no key button stays marked
+		press(a, KeyEvent.KEYCODE_Z);
+		for (int j = 0; j < 5; j++) {
+			assertEquals(labels[j], text(a, KEY_BUTTONS[j]));
+			assertTrue(lit(a, KEY_BUTTONS[j]));
+		}
 		click(a, R.id.touchModeButton);
 		click(a, R.id.leftHandButton);
 
