@@ -93,8 +93,9 @@ public class GameEngine implements Runnable {
 			if (running) {
 				// A direction let go between cells goes on until the player stands on a cell.
 				int direction = activity.pendingDirectionA;
-				boolean onCell = mazeGame.player.getOffsetX() == 0 && mazeGame.player.getOffsetY() == 0;
-				if (direction == 0 && !onCell) {
+				if (mazeGame.player.getOffsetX() == 0 && mazeGame.player.getOffsetY() == 0) {
+					activity.pendingMove = 0;
+				} else if (direction == 0) {
 					direction = SansationButton.directionOf(activity, activity.pendingMove);
 				}
 				if (direction == activity.side1) {
@@ -105,9 +106,6 @@ public class GameEngine implements Runnable {
 					mazeGame.movePlayer(-1, 0);
 				} else if (direction == activity.side4) {
 					mazeGame.movePlayer(0, -1);
-				}
-				if (mazeGame.player.getOffsetX() == 0 && mazeGame.player.getOffsetY() == 0) {
-					activity.pendingMove = 0;
 				}
 
 				if (activity.pendingTrap != 0) {
