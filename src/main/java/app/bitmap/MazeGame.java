@@ -740,7 +740,7 @@ public class MazeGame
 
                                                         if (!this.finished) {
                                                             if (this.requiredCount <= this.collected) {
-                                                                if (!this.hasExitStage) {
+                                                                if (this.hasExitStage) {
                                                                     // Setting finished here keeps this block from
                                                                     // running again and stops updateGame from spawning
                                                                     // further trap sets.

@@ -525,6 +525,11 @@ public class GrowthView extends AppCompatImageView {
         this.pattern_size = size;
         this.seed_size = seed_size;
         this.pixel_size = pixel_size;
+        // A new image starts from an empty grid and palette and runs at least one growth pass.
+        this.grape = 1;
+        this.grid.clear();
+        this.palette.clear();
+        this.palette_index.clear();
 
         // Create random colour palette
         this.palette.add(new RGBClass(this.rng.nextInt(70), this.rng
@@ -545,8 +550,7 @@ public class GrowthView extends AppCompatImageView {
 
         // XXXX - new colours are not added to the palette
         while (this.grape > 0) {
-            // Runs until a pass covers nothing. grape starts at 1 on a new view, so at least one
-            // pass runs.
+            // Runs until a pass covers nothing. grape starts at 1 above, so at least one pass runs.
             this.growth();
         }
 

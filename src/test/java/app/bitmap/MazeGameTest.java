@@ -37,6 +37,14 @@ public class MazeGameTest {
         tile = a.boardPixels;
     }
 
+    /** The exit that the level's last needed cell opens, or null. */
+    public static Actor exitOf(MazeGame game) {
+        for (Object item : game.items) {
+            if (((Actor) item).getKind() == game.KIND_THREE) return (Actor) item;
+        }
+        return null;
+    }
+
     private Cell cell(int x, int y) {
         return (Cell) ((ArrayList) game.tiles.get(y)).get(x);
     }

@@ -21,15 +21,21 @@ public class GrowthViewTest {
     @Test
     public void generatePatternGrowsSeparateLayers() {
         GrowthView view = new GrowthView(RuntimeEnvironment.getApplication());
+        view.generatePattern(32, 5, 2);
+        // A second image on the same view starts afresh.
         view.generatePattern(64, 5, 2);
+        assertEquals(1, view.palette.size());
+        assertEquals(64, view.grid.size());
         assertEquals(130, view.image.getWidth());
         assertEquals(130, view.image.getHeight());
         assertTrue(view.palette_index.size() > 1);
         RGBClass colour = (RGBClass) view.palette.get(0);
+        int covered = 0;
 
         for (int y = 0; y < 64; y++) {
             for (int x = 0; x < 64; x++) {
                 Cell cell = cell(view, x, y);
+                covered += cell.getCovered() ? 1 : 0;
                 int pixel = view.image.getPixel((int) ((x + 0.5f) * 130 / 64), (int) ((y + 0.5f) * 130 / 64));
                 assertEquals(cell.getCovered() ? Color.rgb(colour.getR(), colour.getG(), colour.getB()) : Color.BLACK, pixel);
 
@@ -41,6 +47,8 @@ public class GrowthViewTest {
                 }
             }
         }
+        // The seeds grew: more cells are covered than seeds were placed.
+        assertTrue(covered > view.palette_index.size());
     }
 
     private static Cell cell(GrowthView view, int x, int y) {

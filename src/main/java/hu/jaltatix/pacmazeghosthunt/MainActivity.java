@@ -694,6 +694,11 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 
 					handleKeyDown(event);
 				}
+
+				// Keys that the game doesn't use, such as back and volume, go on to the system.
+				if(event.getKeyCode() != keyUpCode && event.getKeyCode() != keyDownCode && event.getKeyCode() != keyLeftCode && event.getKeyCode() != keyRightCode && event.getKeyCode() != keyTrapCode) {
+					return super.dispatchKeyEvent(event);
+				}
 			
 			} else {
 				
@@ -734,6 +739,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 					saveKeyBindings();
 					rebindMode = 0;
 					applyButtonStyle();
+				} else {
+					return super.dispatchKeyEvent(event);
 				}
 			}
 			return true;
@@ -872,8 +879,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 				gameCanvas = (JatekterCanvasView) findViewById(R.id.jatekterCanvasView);
 				gameCanvas.setScreenSize(screenWidth, screenHeight);
 
-				// the cast applies to the density alone
-				int testDimension = (int) density * screenHeight / cellSize;
+				int testDimension = (int) (density * screenHeight / cellSize);
 
 				if(testDimension >= 40) {
 					scale = 6;
@@ -985,10 +991,22 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 		@Override
 		public void onResume() {
 			super.onResume();
-			musicPlayer1 = MediaPlayer.create(this, R.raw.level1temp);
-			musicPlayer2 = MediaPlayer.create(this, R.raw.level1regular);
-			musicPlayer3 = MediaPlayer.create(this, R.raw.level1monday);
-			musicPlayer4 = MediaPlayer.create(this, R.raw.chant);
+			if(musicPlayer1 == null) {
+				musicPlayer1 = MediaPlayer.create(this, R.raw.level1temp);
+				musicPlayer2 = MediaPlayer.create(this, R.raw.level1regular);
+				musicPlayer3 = MediaPlayer.create(this, R.raw.level1monday);
+				musicPlayer4 = MediaPlayer.create(this, R.raw.chant);
+			}
+		}
+
+		@Override
+		public void onDestroy() {
+			for (MediaPlayer player : new MediaPlayer[] {musicPlayer1, musicPlayer2, musicPlayer3, musicPlayer4}) {
+				if (player != null) {
+					player.release();
+				}
+			}
+			super.onDestroy();
 		}
 
 		@Override

@@ -2,6 +2,7 @@ package hu.jaltatix.pacmazeghosthunt;
 
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.media.MediaPlayer;
 import android.os.Process;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -23,8 +24,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +113,18 @@ public class ScreensTest {
 			assertTrue(a.findViewById(id).isShown());
 		}
 		Launch.save(a, "mainmenu");
+	}
+
+	@Test
+	public void backLeavesTheAppFromTheMenusAndFromPlay() {
+		MainActivity a = mainMenu();
+		press(a, KeyEvent.KEYCODE_BACK);
+		assertTrue(a.isFinishing());
+
+		MainActivity b = mainMenu();
+		click(b, R.id.newGameButton);
+		press(b, KeyEvent.KEYCODE_BACK);
+		assertTrue(b.isFinishing());
 	}
 
 	@Test
@@ -289,5 +304,14 @@ public class ScreensTest {
 		assertTrue(b.musicEnabled);
 		click(b, R.id.newGameButton);
 		assertTrue(b.musicPlayer1.isPlaying());
+
+		// Going away and back goes on with the same players; closing the app releases them.
+		MediaPlayer playing = b.musicPlayer1;
+		getInstrumentation().callActivityOnPause(b);
+		getInstrumentation().callActivityOnResume(b);
+		assertSame(playing, b.musicPlayer1);
+		assertTrue(playing.isPlaying());
+		getInstrumentation().callActivityOnDestroy(b);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
 	}
 }
