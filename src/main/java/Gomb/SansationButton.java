@@ -40,11 +40,11 @@ public class SansationButton extends AppCompatButton implements View.OnClickList
 
 			if(event.getAction() == MotionEvent.ACTION_DOWN) {
 
-				a.pendingDirectionA = direction;
+				a.playerDirection = direction;
 
 			} else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 
-				a.pendingDirectionA = 0;
+				a.playerDirection = 0;
 				a.pendingMove = buttonId;
 			}
 			return true;
@@ -55,19 +55,19 @@ public class SansationButton extends AppCompatButton implements View.OnClickList
 
 			if(id == a.buttonId2 || id == a.buttonId23) {
 
-				return a.side4;
+				return a.directionNorth;
 
 			} else if(id == a.buttonId3 || id == a.buttonId24) {
 
-				return a.side2;
+				return a.directionSouth;
 
 			} else if(id == a.buttonId4 || id == a.buttonId25) {
 
-				return a.side3;
+				return a.directionWest;
 
 			} else if(id == a.buttonId5 || id == a.buttonId26) {
 
-				return a.side1;
+				return a.directionEast;
 			}
 			return 0;
 		}
@@ -102,13 +102,13 @@ public class SansationButton extends AppCompatButton implements View.OnClickList
 
 			} else if(buttonId == a.buttonId6) {
 
-				a.touchControlsOn = true;
+				a.rightHanded = true;
 				a.updateMenuToggles();
 				a.saveKeyBindings();
 
 			} else if(buttonId == a.buttonId7) {
 
-				a.touchControlsOn = false;
+				a.rightHanded = false;
 				a.updateMenuToggles();
 				a.saveKeyBindings();
 

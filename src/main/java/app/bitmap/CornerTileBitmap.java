@@ -20,7 +20,7 @@ public class CornerTileBitmap {
     public Bitmap overlay;
     public Bitmap base;
     private int unit;
-    public Bitmap image;
+    public Bitmap bitmap;
 
     public CornerTileBitmap(int size, int mask, int cornerTopLeft, int cornerTopRight, int cornerBottomLeft, int cornerBottomRight, String colorHex, Bitmap overlay, Bitmap base, int unit) {
         this.size = size;
@@ -55,7 +55,7 @@ public class CornerTileBitmap {
             this.cornerBottomRight = true;
         }
 
-        this.image = this.render();
+        this.bitmap = this.render();
     }
 
     public Bitmap render() {

@@ -24,7 +24,7 @@ public class DialBitmap {
     private int valueD;
     private int valueE;
     private String colorHex;
-    public Bitmap image;
+    public Bitmap bitmap;
     private Boolean enabled = false;
 
     /**
@@ -45,7 +45,7 @@ public class DialBitmap {
         this.valueE = valueE;
         this.colorHex = colorHex;
 
-        this.image = this.render();
+        this.bitmap = this.render();
     }
 
     public Bitmap render() {

@@ -22,7 +22,7 @@ public class DiceFaceBitmap {
     private int sidePairValue;
     private int lowPairValue;
     private String colorHex;
-    public Bitmap image;
+    public Bitmap bitmap;
 
     /**
      * Pair values arrive in the order bottom, low, top, side, which differs from the field order.
@@ -39,7 +39,7 @@ public class DiceFaceBitmap {
         this.lowPairValue = lowPairValue;
         this.colorHex = colorHex;
 
-        this.image = this.render();
+        this.bitmap = this.render();
     }
 
     public Bitmap render() {

@@ -92,7 +92,7 @@ public class MazeGame
 
         scratchPoint = new Waypoint(0, 0, 0, 0);
         // The health bar starts at full size before the first hit.
-        healthFrame = activity.frameHeight;
+        healthFrame = activity.healthBarSize;
     }
 
     private void drawScene() {
@@ -100,9 +100,9 @@ public class MazeGame
         for (int i = startRow, ii = 0; i < endRow; i++, ii++) {
             for (int j = startCol, jj = 0; j < endCol; j++, jj++) {
                 if (((Cell)((ArrayList) tiles.get(i)).get(j)).isVisited().equals(true)) {
-                    canvas.drawBitmap(((CornerTileBitmap)activity.cornerTilesBottom.get(((Cell)((ArrayList) tiles.get(i)).get(j)).getTileIndex())).image, jj * tileSize - offsetX, ii * tileSize - offsetY, null);
+                    canvas.drawBitmap(((CornerTileBitmap)activity.visitedTileBitmaps.get(((Cell)((ArrayList) tiles.get(i)).get(j)).getTileIndex())).bitmap, jj * tileSize - offsetX, ii * tileSize - offsetY, null);
                 } else {
-                    canvas.drawBitmap(((CornerTileBitmap)activity.cornerTilesTop.get(((Cell)((ArrayList) tiles.get(i)).get(j)).getTileIndex())).image, jj * tileSize - offsetX, ii * tileSize - offsetY, null);
+                    canvas.drawBitmap(((CornerTileBitmap)activity.tileBitmaps.get(((Cell)((ArrayList) tiles.get(i)).get(j)).getTileIndex())).bitmap, jj * tileSize - offsetX, ii * tileSize - offsetY, null);
                 }
             }
         }
@@ -119,7 +119,7 @@ public class MazeGame
                         // Ammo pickups show a bar frame picked by barValue / ammoFrameStep,
                         // centred in the tile. For example, tileSize 40 and a 30 px frame give a 5
                         // px inset.
-                        canvas.drawBitmap(((BarFrame)activity.barFrames.get( ((Actor)items.get(i)).barValue / activity.barSpacing )).bitmap, ((Actor)items.get(i)).getCellX() * tileSize - scrollX + ((Actor)items.get(i)).getOffsetX() + ((tileSize - ((BarFrame)activity.barFrames.get(0)).width) >> 1), ((Actor)items.get(i)).getCellY() * tileSize - scrollY + ((Actor)items.get(i)).getOffsetY() + ((tileSize - activity.statusWidth) >> 1), null);
+                        canvas.drawBitmap(((BarFrame)activity.ammoFrames.get( ((Actor)items.get(i)).barValue / activity.ammoFrameStep )).bitmap, ((Actor)items.get(i)).getCellX() * tileSize - scrollX + ((Actor)items.get(i)).getOffsetX() + ((tileSize - ((BarFrame)activity.ammoFrames.get(0)).width) >> 1), ((Actor)items.get(i)).getCellY() * tileSize - scrollY + ((Actor)items.get(i)).getOffsetY() + ((tileSize - activity.ammoBarSize) >> 1), null);
                     } else {
                         if (((Actor)items.get(i)).getKind() == KIND_FOUR) {
                             canvas.drawBitmap(activity.leftBackdrop.bitmap, ((Actor)items.get(i)).getCellX() * tileSize - scrollX + ((Actor)items.get(i)).getOffsetX(), ((Actor)items.get(i)).getCellY() * tileSize - scrollY + ((Actor)items.get(i)).getOffsetY(), null);
@@ -129,7 +129,7 @@ public class MazeGame
                             } else {
                                 // Every kind not handled above, including KIND_TWO, is drawn with
                                 // the health frames.
-                                canvas.drawBitmap(((StatusFrame)activity.statusFrames.get( ((Actor)items.get(i)).barValue / activity.statusSpacing)).bitmap, ((Actor)items.get(i)).getCellX() * tileSize - scrollX + ((Actor)items.get(i)).getOffsetX() + ((tileSize - activity.frameInset) >> 1), ((Actor)items.get(i)).getCellY() * tileSize - scrollY + ((Actor)items.get(i)).getOffsetY() + ((tileSize - activity.frameInset) >> 1), null);
+                                canvas.drawBitmap(((StatusFrame)activity.healthFrames.get( ((Actor)items.get(i)).barValue / activity.healthFrameStep)).bitmap, ((Actor)items.get(i)).getCellX() * tileSize - scrollX + ((Actor)items.get(i)).getOffsetX() + ((tileSize - activity.healthIconSize) >> 1), ((Actor)items.get(i)).getCellY() * tileSize - scrollY + ((Actor)items.get(i)).getOffsetY() + ((tileSize - activity.healthIconSize) >> 1), null);
                             }
                         }
                     }
@@ -139,57 +139,57 @@ public class MazeGame
 
         // All player frames are centred using the size of the first idle frame, so every direction
         // set must share that size.
-        int xA = (tileSize - ((DialBitmap)activity.dialsA.get(0)).width) / 2;
-        int yA = (tileSize - ((DialBitmap)activity.dialsA.get(0)).height) / 2;
+        int xA = (tileSize - ((DialBitmap)activity.playerFrames.get(0)).width) / 2;
+        int yA = (tileSize - ((DialBitmap)activity.playerFrames.get(0)).height) / 2;
 
         // The animation advances once per draw call and wraps at playerFrameCount, so its speed
         // follows the frame rate.
-        if (++activity.dialStart >= activity.dialCount) {
-            activity.dialStart = 0;
+        if (++activity.playerFrameIndex >= activity.playerFrameCount) {
+            activity.playerFrameIndex = 0;
         }
 
-        if (activity.pendingDirectionA == activity.side3) {  // draw player
+        if (activity.playerDirection == activity.directionWest) {  // draw player
 
             // Charged frames are used whenever the ammo bar is not empty.
             if (ammoFrame == 0) {
-                canvas.drawBitmap(((DialBitmap)activity.dialsC.get(activity.dialStart)).image, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
+                canvas.drawBitmap(((DialBitmap)activity.playerWestFrames.get(activity.playerFrameIndex)).bitmap, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
             } else {
-                canvas.drawBitmap(((DialBitmap)activity.dialsH.get(activity.dialStart)).image, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
+                canvas.drawBitmap(((DialBitmap)activity.playerWestChargedFrames.get(activity.playerFrameIndex)).bitmap, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
             }
 
         } else {
-            if (activity.pendingDirectionA == activity.side1) {
+            if (activity.playerDirection == activity.directionEast) {
 
                 if (ammoFrame == 0) {
-                    canvas.drawBitmap(((DialBitmap)activity.dialsB.get(activity.dialStart)).image, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
+                    canvas.drawBitmap(((DialBitmap)activity.playerEastFrames.get(activity.playerFrameIndex)).bitmap, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
                 } else {
-                    canvas.drawBitmap(((DialBitmap)activity.dialsG.get(activity.dialStart)).image, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
+                    canvas.drawBitmap(((DialBitmap)activity.playerEastChargedFrames.get(activity.playerFrameIndex)).bitmap, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
                 }
 
             } else {
-                if (activity.pendingDirectionA == activity.side2) {
+                if (activity.playerDirection == activity.directionSouth) {
 
                     if (ammoFrame == 0) {
-                        canvas.drawBitmap(((DialBitmap)activity.dialsE.get(activity.dialStart)).image, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
+                        canvas.drawBitmap(((DialBitmap)activity.playerSouthFrames.get(activity.playerFrameIndex)).bitmap, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
                     } else {
-                        canvas.drawBitmap(((DialBitmap)activity.dialsJ.get(activity.dialStart)).image, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
+                        canvas.drawBitmap(((DialBitmap)activity.playerSouthChargedFrames.get(activity.playerFrameIndex)).bitmap, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
                     }
 
                 } else {
-                    if (activity.pendingDirectionA == activity.side4) {
+                    if (activity.playerDirection == activity.directionNorth) {
 
                         if (ammoFrame == 0) {
-                            canvas.drawBitmap(((DialBitmap)activity.dialsD.get(activity.dialStart)).image, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
+                            canvas.drawBitmap(((DialBitmap)activity.playerNorthFrames.get(activity.playerFrameIndex)).bitmap, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
                         } else {
-                            canvas.drawBitmap(((DialBitmap)activity.dialsI.get(activity.dialStart)).image, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
+                            canvas.drawBitmap(((DialBitmap)activity.playerNorthChargedFrames.get(activity.playerFrameIndex)).bitmap, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
                         }
 
                     } else {
 
                         if (ammoFrame == 0) {
-                            canvas.drawBitmap(((DialBitmap)activity.dialsA.get(activity.dialStart)).image, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
+                            canvas.drawBitmap(((DialBitmap)activity.playerFrames.get(activity.playerFrameIndex)).bitmap, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
                         } else {
-                            canvas.drawBitmap(((DialBitmap)activity.dialsF.get(activity.dialStart)).image, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
+                            canvas.drawBitmap(((DialBitmap)activity.playerChargedFrames.get(activity.playerFrameIndex)).bitmap, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
                         }
 
                     }
@@ -199,24 +199,24 @@ public class MazeGame
 
         // Ghost sprites are indexed by the ghost's value, so every value from spawnGhost must be
         // below the size of each direction list. A ghost with any other direction is not drawn.
-        xA = (tileSize - ((DiceFaceBitmap)activity.diceFaces2.get(0)).width) / 2;
-        yA = (tileSize - ((DiceFaceBitmap)activity.diceFaces2.get(0)).height) / 2;
+        xA = (tileSize - ((DiceFaceBitmap)activity.ghostWestFrames.get(0)).width) / 2;
+        yA = (tileSize - ((DiceFaceBitmap)activity.ghostWestFrames.get(0)).height) / 2;
 
         for (int i = 0; i < ghosts.size(); i++) {  // draw ghosts
 
             if (startRow <= ((Actor)ghosts.get(i)).getCellY() + 1 && endRow > ((Actor)ghosts.get(i)).getCellY() && startCol <= ((Actor)ghosts.get(i)).getCellX() + 1 && endCol > ((Actor)ghosts.get(i)).getCellX()) {
 
-                if (((Actor)ghosts.get(i)).direction == activity.side3) {
-                    canvas.drawBitmap(((DiceFaceBitmap)activity.diceFaces2.get(((Actor)ghosts.get(i)).getValue())).image, ((Actor)ghosts.get(i)).getCellX() * tileSize - scrollX + ((Actor)ghosts.get(i)).getOffsetX() + xA, ((Actor)ghosts.get(i)).getCellY() * tileSize - scrollY + ((Actor)ghosts.get(i)).getOffsetY() + yA, null);
+                if (((Actor)ghosts.get(i)).direction == activity.directionWest) {
+                    canvas.drawBitmap(((DiceFaceBitmap)activity.ghostWestFrames.get(((Actor)ghosts.get(i)).getValue())).bitmap, ((Actor)ghosts.get(i)).getCellX() * tileSize - scrollX + ((Actor)ghosts.get(i)).getOffsetX() + xA, ((Actor)ghosts.get(i)).getCellY() * tileSize - scrollY + ((Actor)ghosts.get(i)).getOffsetY() + yA, null);
                 } else {
-                    if (((Actor)ghosts.get(i)).direction == activity.side1) {
-                        canvas.drawBitmap(((DiceFaceBitmap)activity.diceFaces1.get(((Actor)ghosts.get(i)).getValue())).image, ((Actor)ghosts.get(i)).getCellX() * tileSize - scrollX + ((Actor)ghosts.get(i)).getOffsetX() + xA, ((Actor)ghosts.get(i)).getCellY() * tileSize - scrollY + ((Actor)ghosts.get(i)).getOffsetY() + yA, null);
+                    if (((Actor)ghosts.get(i)).direction == activity.directionEast) {
+                        canvas.drawBitmap(((DiceFaceBitmap)activity.ghostEastFrames.get(((Actor)ghosts.get(i)).getValue())).bitmap, ((Actor)ghosts.get(i)).getCellX() * tileSize - scrollX + ((Actor)ghosts.get(i)).getOffsetX() + xA, ((Actor)ghosts.get(i)).getCellY() * tileSize - scrollY + ((Actor)ghosts.get(i)).getOffsetY() + yA, null);
                     } else {
-                        if (((Actor)ghosts.get(i)).direction == activity.side4) {
-                            canvas.drawBitmap(((DiceFaceBitmap)activity.diceFaces3.get(((Actor)ghosts.get(i)).getValue())).image, ((Actor)ghosts.get(i)).getCellX() * tileSize - scrollX + ((Actor)ghosts.get(i)).getOffsetX() + xA, ((Actor)ghosts.get(i)).getCellY() * tileSize - scrollY + ((Actor)ghosts.get(i)).getOffsetY() + yA, null);
+                        if (((Actor)ghosts.get(i)).direction == activity.directionNorth) {
+                            canvas.drawBitmap(((DiceFaceBitmap)activity.ghostNorthFrames.get(((Actor)ghosts.get(i)).getValue())).bitmap, ((Actor)ghosts.get(i)).getCellX() * tileSize - scrollX + ((Actor)ghosts.get(i)).getOffsetX() + xA, ((Actor)ghosts.get(i)).getCellY() * tileSize - scrollY + ((Actor)ghosts.get(i)).getOffsetY() + yA, null);
                         } else {
-                            if (((Actor)ghosts.get(i)).direction == activity.side2) {
-                                canvas.drawBitmap(((DiceFaceBitmap)activity.diceFaces4.get(((Actor)ghosts.get(i)).getValue())).image, ((Actor)ghosts.get(i)).getCellX() * tileSize - scrollX + ((Actor)ghosts.get(i)).getOffsetX() + xA, ((Actor)ghosts.get(i)).getCellY() * tileSize - scrollY + ((Actor)ghosts.get(i)).getOffsetY() + yA, null);
+                            if (((Actor)ghosts.get(i)).direction == activity.directionSouth) {
+                                canvas.drawBitmap(((DiceFaceBitmap)activity.ghostSouthFrames.get(((Actor)ghosts.get(i)).getValue())).bitmap, ((Actor)ghosts.get(i)).getCellX() * tileSize - scrollX + ((Actor)ghosts.get(i)).getOffsetX() + xA, ((Actor)ghosts.get(i)).getCellY() * tileSize - scrollY + ((Actor)ghosts.get(i)).getOffsetY() + yA, null);
                             }
                         }
                     }
@@ -280,13 +280,13 @@ public class MazeGame
         // its size and each add appends.
         candidates.clear();
 
-        if (direction == activity.side1) {
+        if (direction == activity.directionEast) {
             horizontalStep = 1;
-        } else if (direction == activity.side3) {
+        } else if (direction == activity.directionWest) {
             horizontalStep = -1;
-        } else if (direction == activity.side2) {
+        } else if (direction == activity.directionSouth) {
             verticalStep = 1;
-        } else if (direction == activity.side4) {
+        } else if (direction == activity.directionNorth) {
             verticalStep = -1;
         }
 
@@ -304,19 +304,19 @@ public class MazeGame
             cellY += verticalStep;
             cellX += horizontalStep;
 
-            if (direction == activity.side3 && (((Cell)((ArrayList) tiles.get(cellY)).get(cellX)).hasWallWest().equals(true) || ((Cell)((ArrayList) tiles.get(cellY)).get(cellX)).canGoWest().equals(false))) {
+            if (direction == activity.directionWest && (((Cell)((ArrayList) tiles.get(cellY)).get(cellX)).hasWallWest().equals(true) || ((Cell)((ArrayList) tiles.get(cellY)).get(cellX)).canGoWest().equals(false))) {
                 barrier = true; // blocked to the west
             }
 
-            if (direction == activity.side1 && (((Cell)((ArrayList) tiles.get(cellY)).get(cellX)).hasWallEast().equals(true) || ((Cell)((ArrayList) tiles.get(cellY)).get(cellX)).canGoEast().equals(false))) {
+            if (direction == activity.directionEast && (((Cell)((ArrayList) tiles.get(cellY)).get(cellX)).hasWallEast().equals(true) || ((Cell)((ArrayList) tiles.get(cellY)).get(cellX)).canGoEast().equals(false))) {
                 barrier = true; // blocked to the east
             }
 
-            if (direction == activity.side2 && (((Cell)((ArrayList) tiles.get(cellY)).get(cellX)).hasWallSouth().equals(true) || ((Cell)((ArrayList) tiles.get(cellY)).get(cellX)).canGoSouth().equals(false))) {
+            if (direction == activity.directionSouth && (((Cell)((ArrayList) tiles.get(cellY)).get(cellX)).hasWallSouth().equals(true) || ((Cell)((ArrayList) tiles.get(cellY)).get(cellX)).canGoSouth().equals(false))) {
                 barrier = true; // blocked to the south
             }
 
-            if (direction == activity.side4 && (((Cell)((ArrayList) tiles.get(cellY)).get(cellX)).hasWallNorth().equals(true) || ((Cell)((ArrayList) tiles.get(cellY)).get(cellX)).canGoNorth().equals(false))) {
+            if (direction == activity.directionNorth && (((Cell)((ArrayList) tiles.get(cellY)).get(cellX)).hasWallNorth().equals(true) || ((Cell)((ArrayList) tiles.get(cellY)).get(cellX)).canGoNorth().equals(false))) {
                 barrier = true; // blocked to the north
             }
 
@@ -374,8 +374,8 @@ public class MazeGame
 
         // The ghost's value picks its sprite set and what it drops when trapped.
         ghosts.add(new Actor(2, offsetX, offsetY, 0, 0, tileSize, speed));
-        ((Actor)ghosts.get(ghosts.size() - 1)).setDirectionCodes(activity.side3, activity.side1, activity.side4, activity.side2);
-        ((Actor)ghosts.get(ghosts.size() - 1)).setValue(random.nextInt(activity.diceFaceCount));
+        ((Actor)ghosts.get(ghosts.size() - 1)).setDirectionCodes(activity.directionWest, activity.directionEast, activity.directionNorth, activity.directionSouth);
+        ((Actor)ghosts.get(ghosts.size() - 1)).setValue(random.nextInt(activity.ghostTypeCount));
     }
 
     public void spawnItem(int kind) {
@@ -441,23 +441,23 @@ public class MazeGame
         // The HUD is refreshed even when nothing was placed, and it is hidden once the last trap
         // is used.
         if (trapsLeft > 0) {
-            activity.gameButtonI2.setVisibility(View.VISIBLE);
-            activity.gameButtonJ2.setVisibility(View.VISIBLE);
-            activity.gameButtonL2.setVisibility(View.VISIBLE);
-            activity.gameButtonM2.setVisibility(View.VISIBLE);
+            activity.trapIcon.setVisibility(View.VISIBLE);
+            activity.trapIconAlt.setVisibility(View.VISIBLE);
+            activity.trapText.setVisibility(View.VISIBLE);
+            activity.trapTextAlt.setVisibility(View.VISIBLE);
 
             if (trapsLeft == 1) {
-                activity.gameButtonL2.setText("YOU HAVE " + trapsLeft + " TRAP");
-                activity.gameButtonM2.setText("YOU HAVE " + trapsLeft + " TRAP");
+                activity.trapText.setText("YOU HAVE " + trapsLeft + " TRAP");
+                activity.trapTextAlt.setText("YOU HAVE " + trapsLeft + " TRAP");
             } else {
-                activity.gameButtonL2.setText("YOU HAVE " + trapsLeft + " TRAPS");
-                activity.gameButtonM2.setText("YOU HAVE " + trapsLeft + " TRAPS");
+                activity.trapText.setText("YOU HAVE " + trapsLeft + " TRAPS");
+                activity.trapTextAlt.setText("YOU HAVE " + trapsLeft + " TRAPS");
             }
         } else {
-            activity.gameButtonI2.setVisibility(View.GONE);
-            activity.gameButtonJ2.setVisibility(View.GONE);
-            activity.gameButtonL2.setVisibility(View.GONE);
-            activity.gameButtonM2.setVisibility(View.GONE);
+            activity.trapIcon.setVisibility(View.GONE);
+            activity.trapIconAlt.setVisibility(View.GONE);
+            activity.trapText.setVisibility(View.GONE);
+            activity.trapTextAlt.setVisibility(View.GONE);
         }
     }
 
@@ -472,12 +472,12 @@ public class MazeGame
         if (kind == KIND_ONE) {
             ((Actor)droppedItems.get(droppedItems.size() - 1)).setValue(25);
             ((Actor)droppedItems.get(droppedItems.size() - 1)).setMaxValue(25);
-            ((Actor)droppedItems.get(droppedItems.size() - 1)).setBarSize(activity.statusWidth);
+            ((Actor)droppedItems.get(droppedItems.size() - 1)).setBarSize(activity.ammoBarSize);
             ((Actor)droppedItems.get(droppedItems.size() - 1)).updateBar();
         } else if (kind == KIND_TWO) {
             ((Actor)droppedItems.get(droppedItems.size() - 1)).setValue(200);
             ((Actor)droppedItems.get(droppedItems.size() - 1)).setMaxValue(200);
-            ((Actor)droppedItems.get(droppedItems.size() - 1)).setBarSize(activity.frameHeight);
+            ((Actor)droppedItems.get(droppedItems.size() - 1)).setBarSize(activity.healthBarSize);
             ((Actor)droppedItems.get(droppedItems.size() - 1)).updateBar();
         }
     }
@@ -536,11 +536,11 @@ public class MazeGame
 
                         // Only the ammo and health ghost types leave a pickup, but any trapped
                         // ghost is counted and replaced.
-                        if (((Actor)ghosts.get(i)).getValue() == activity.zeroIndex) {   // the caught ghost leaves an item depending on its type
+                        if (((Actor)ghosts.get(i)).getValue() == activity.ammoGhostType) {   // the caught ghost leaves an item depending on its type
                             dropItem(KIND_ONE, ((Actor)items.get(a)).getCellX(), ((Actor)items.get(a)).getCellY());
                             activity.ghostCaught = true;
                         } else {
-                            if (((Actor)ghosts.get(i)).getValue() == activity.oneIndex) {
+                            if (((Actor)ghosts.get(i)).getValue() == activity.healthGhostType) {
                                 dropItem(KIND_TWO, ((Actor)items.get(a)).getCellX(), ((Actor)items.get(a)).getCellY());
                                 activity.ghostCaught = true;
                             }
@@ -599,14 +599,14 @@ public class MazeGame
                 } else if (((Actor)items.get(a)).getKind() == KIND_FOUR) {
 
                     items.remove(a);
-                    activity.gameButtonI2.setVisibility(View.VISIBLE);
-                    activity.gameButtonJ2.setVisibility(View.VISIBLE);
+                    activity.trapIcon.setVisibility(View.VISIBLE);
+                    activity.trapIconAlt.setVisibility(View.VISIBLE);
                     // Collecting a set refills the count to trapsPerSet rather than adding to it.
                     trapsLeft = activity.trapsPerSet;
-                    activity.gameButtonL2.setText("YOU HAVE " + trapsLeft + " TRAPS");
-                    activity.gameButtonM2.setText("YOU HAVE " + trapsLeft + " TRAPS");
-                    activity.gameButtonL2.setVisibility(View.VISIBLE);
-                    activity.gameButtonM2.setVisibility(View.VISIBLE);
+                    activity.trapText.setText("YOU HAVE " + trapsLeft + " TRAPS");
+                    activity.trapTextAlt.setText("YOU HAVE " + trapsLeft + " TRAPS");
+                    activity.trapText.setVisibility(View.VISIBLE);
+                    activity.trapTextAlt.setVisibility(View.VISIBLE);
                     Toast.makeText(context, "set traps to catch ghosts", Toast.LENGTH_LONG).show();
                     activity.trapsFound = true;
 
@@ -781,15 +781,15 @@ public class MazeGame
 
         drawScene();  // draw current game scene
 
-        if (!activity.touchControlsOn) {
+        if (!activity.rightHanded) {
             // Bar frames are chosen by value / step, so ammoFrame and healthFrame must stay within
             // the frame lists. The left-handed layout puts the bars at the left edge; otherwise
             // they are right-aligned with a small margin.
-            canvas.drawBitmap(((BarFrame)activity.barFrames.get(ammoFrame / activity.barSpacing)).bitmap, 10, scale * 5, null);
-            canvas.drawBitmap(((StatusFrame)activity.statusFrames.get(healthFrame / activity.statusSpacing)).bitmap, 10, scale * 50, null);  // health bar
+            canvas.drawBitmap(((BarFrame)activity.ammoFrames.get(ammoFrame / activity.ammoFrameStep)).bitmap, 10, scale * 5, null);
+            canvas.drawBitmap(((StatusFrame)activity.healthFrames.get(healthFrame / activity.healthFrameStep)).bitmap, 10, scale * 50, null);  // health bar
         } else {
-            canvas.drawBitmap(((BarFrame)activity.barFrames.get(ammoFrame / activity.barSpacing)).bitmap, activity.displayMetrics.widthPixels - (((BarFrame)activity.barFrames.get(ammoFrame / activity.barSpacing)).width + 10), scale * 5, null);
-            canvas.drawBitmap(((StatusFrame)activity.statusFrames.get(healthFrame / activity.statusSpacing)).bitmap, activity.displayMetrics.widthPixels - (((StatusFrame)activity.statusFrames.get(healthFrame / activity.statusSpacing)).width + 12), scale * 50, null);
+            canvas.drawBitmap(((BarFrame)activity.ammoFrames.get(ammoFrame / activity.ammoFrameStep)).bitmap, activity.displayMetrics.widthPixels - (((BarFrame)activity.ammoFrames.get(ammoFrame / activity.ammoFrameStep)).width + 10), scale * 5, null);
+            canvas.drawBitmap(((StatusFrame)activity.healthFrames.get(healthFrame / activity.healthFrameStep)).bitmap, activity.displayMetrics.widthPixels - (((StatusFrame)activity.healthFrames.get(healthFrame / activity.healthFrameStep)).width + 12), scale * 50, null);
         }
     }
 
@@ -832,10 +832,10 @@ public class MazeGame
         player.setMaxValue(20);
         player.setMaxHealth(DISTANCE_FAR);
         player.setHealth(DISTANCE_FAR);
-        player.setHealthBarSize(activity.frameHeight);
+        player.setHealthBarSize(activity.healthBarSize);
 
-        ammoGauge = new Gauge(1, 0, 0, 20, activity.statusWidth);
-        livesGauge = new Gauge(2, 0, 0, player.getMaxHealth(), activity.frameHeight);
+        ammoGauge = new Gauge(1, 0, 0, 20, activity.ammoBarSize);
+        livesGauge = new Gauge(2, 0, 0, player.getMaxHealth(), activity.healthBarSize);
         // The ammo bar starts at the player's starting ammo.
         ammoGauge.setValue(playerValue);
         ammoFrame = ammoGauge.getBarValue();

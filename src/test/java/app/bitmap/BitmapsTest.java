@@ -17,7 +17,7 @@ import tile.TileSet;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BitmapsTest {
 
-    // Built as buildGameBoard builds cornerTilesTop at scale 2: each set bit of the mask shows the
+    // Built as buildGameBoard builds tileBitmaps at scale 2: each set bit of the mask shows the
     // wall texture at the middle of its edge (0 right, 1 bottom, 2 left, 3 top), the floor elsewhere.
     @Test
     public void cornerTileShowsWallOnTheSidesOfItsMask() {
@@ -28,7 +28,7 @@ public class BitmapsTest {
         int[][] edges = {{124, 64}, {64, 124}, {4, 64}, {64, 4}};
 
         for (int mask = 0; mask < 16; mask++) {
-            Bitmap tile = new CornerTileBitmap(128, mask, 1, 2, 3, 4, "#708090", growthView.image, tileSet.tiles, 2).image;
+            Bitmap tile = new CornerTileBitmap(128, mask, 1, 2, 3, 4, "#708090", growthView.image, tileSet.tiles, 2).bitmap;
 
             for (int bit = 0; bit < 4; bit++) {
                 int x = edges[bit][0], y = edges[bit][1];

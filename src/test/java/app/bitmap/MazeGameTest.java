@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w800dp-h480dp-land")
 public class MazeGameTest {
 
-    // movePlayer's steps: east, south, west, north (the direction codes side1 to side4)
+    // movePlayer's steps: east, south, west, north (the direction codes directionEast to directionNorth)
     static final int[][] DIRS = {{1, 0}, {0, 1}, {-1, 0}, {0, -1}};
 
     MainActivity a;
@@ -150,7 +150,7 @@ public class MazeGameTest {
         assertEquals(tx, ghost.getCellX());
         assertEquals(ty, ghost.getCellY());
         assertEquals(0, ghost.getOffsetX() + ghost.getOffsetY());
-        int[] codes = {a.side1, a.side2, a.side3, a.side4};
+        int[] codes = {a.directionEast, a.directionSouth, a.directionWest, a.directionNorth};
         for (int i = 0; i < 4; i++) if (DIRS[i] == d) assertEquals(codes[i], ghost.direction);
     }
 
@@ -188,10 +188,10 @@ public class MazeGameTest {
 
         // The ammo ghost steps from one trap toward the next: it springs the first one only.
         Actor ammoGhost = (Actor) game.ghosts.get(0), healthGhost = (Actor) game.ghosts.get(1);
-        ammoGhost.setValue(a.zeroIndex);
+        ammoGhost.setValue(a.ammoGhostType);
         ammoGhost.setPosition(sx, sy, 0, 0);
         ammoGhost.setTarget(new Waypoint(nx, ny, 0, 0));
-        healthGhost.setValue(a.oneIndex);
+        healthGhost.setValue(a.healthGhostType);
         healthGhost.setPosition(nx, ny, 0, 0);
         healthGhost.setTarget(new Waypoint(nx, ny, 0, 0));
         game.updateGame();

@@ -64,10 +64,10 @@ public class GameEngine implements Runnable {
 		activity.hideAllViews();
 		activity.levelText.setText(String.valueOf(level));
 		mazeGame.updateScoreText();
-		activity.gameButtonI2.setVisibility(View.GONE);
-		activity.gameButtonJ2.setVisibility(View.GONE);
-		activity.gameButtonL2.setVisibility(View.GONE);
-		activity.gameButtonM2.setVisibility(View.GONE);
+		activity.trapIcon.setVisibility(View.GONE);
+		activity.trapIconAlt.setVisibility(View.GONE);
+		activity.trapText.setVisibility(View.GONE);
+		activity.trapTextAlt.setVisibility(View.GONE);
 		activity.playControls.setVisibility(View.VISIBLE);
 		activity.updateControlMode();
 		activity.pauseButton.setVisibility(View.VISIBLE);
@@ -92,19 +92,19 @@ public class GameEngine implements Runnable {
 		public void run() {
 			if (running) {
 				// A direction let go between cells goes on until the player stands on a cell.
-				int direction = activity.pendingDirectionA;
+				int direction = activity.playerDirection;
 				if (mazeGame.player.getOffsetX() == 0 && mazeGame.player.getOffsetY() == 0) {
 					activity.pendingMove = 0;
 				} else if (direction == 0) {
 					direction = SansationButton.directionOf(activity, activity.pendingMove);
 				}
-				if (direction == activity.side1) {
+				if (direction == activity.directionEast) {
 					mazeGame.movePlayer(1, 0);
-				} else if (direction == activity.side2) {
+				} else if (direction == activity.directionSouth) {
 					mazeGame.movePlayer(0, 1);
-				} else if (direction == activity.side3) {
+				} else if (direction == activity.directionWest) {
 					mazeGame.movePlayer(-1, 0);
-				} else if (direction == activity.side4) {
+				} else if (direction == activity.directionNorth) {
 					mazeGame.movePlayer(0, -1);
 				}
 

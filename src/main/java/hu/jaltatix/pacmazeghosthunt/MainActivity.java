@@ -74,8 +74,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 		public MirroredBackdropBitmap leftBackdrop;
 		public BackdropBitmap rightBackdrop;
 		public MazeBitmap mazeLayer;
-		public List<CornerTileBitmap> cornerTilesTop = new ArrayList<CornerTileBitmap>();
-		public List<CornerTileBitmap> cornerTilesBottom = new ArrayList<CornerTileBitmap>();
+		public List<CornerTileBitmap> tileBitmaps = new ArrayList<CornerTileBitmap>();
+		public List<CornerTileBitmap> visitedTileBitmaps = new ArrayList<CornerTileBitmap>();
 		public TileSet topTileSet, bottomTileSet;
 		public DisplayMetrics displayMetrics = new DisplayMetrics();
 		public int pendingTrap = 0, pendingMove = 0;
@@ -84,48 +84,48 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 		public int boardPixels = 0;
 		public int scale = 0;
 
-		public List<BarFrame> barFrames = new ArrayList<BarFrame>();
-		public List<StatusFrame> statusFrames = new ArrayList<StatusFrame>();
+		public List<BarFrame> ammoFrames = new ArrayList<BarFrame>();
+		public List<StatusFrame> healthFrames = new ArrayList<StatusFrame>();
 		
-		public int statusWidth = 0, statusHeight = 0, frameWidth = 0, frameHeight = 0, frameInset = 0;
+		public int ammoBarSize = 0, statusHeight = 0, frameWidth = 0, healthBarSize = 0, healthIconSize = 0;
 		String blankLabel = "#FFD700";
 
-		public int zeroIndex = 0;
+		public int ammoGhostType = 0;
 		public String firstLabel = "#FF4500";
-		public int oneIndex = 1;
+		public int healthGhostType = 1;
 		public String secondLabel = "#9932CC";
 		
 		public List<String> labels = new ArrayList<String>();
 		
-		public int diceFaceCount = oneIndex + 1;
-		public List<DiceFaceBitmap> diceFaces1 = new ArrayList<DiceFaceBitmap>();
-		public List<DiceFaceBitmap> diceFaces2 = new ArrayList<DiceFaceBitmap>();
-		public List<DiceFaceBitmap> diceFaces3 = new ArrayList<DiceFaceBitmap>();
-		public List<DiceFaceBitmap> diceFaces4 = new ArrayList<DiceFaceBitmap>();
+		public int ghostTypeCount = healthGhostType + 1;
+		public List<DiceFaceBitmap> ghostEastFrames = new ArrayList<DiceFaceBitmap>();
+		public List<DiceFaceBitmap> ghostWestFrames = new ArrayList<DiceFaceBitmap>();
+		public List<DiceFaceBitmap> ghostNorthFrames = new ArrayList<DiceFaceBitmap>();
+		public List<DiceFaceBitmap> ghostSouthFrames = new ArrayList<DiceFaceBitmap>();
 		
-		public List<DialBitmap> dialsA = new ArrayList<DialBitmap>();
-		public List<DialBitmap> dialsB = new ArrayList<DialBitmap>();
-		public List<DialBitmap> dialsC = new ArrayList<DialBitmap>();
-		public List<DialBitmap> dialsD = new ArrayList<DialBitmap>();
-		public List<DialBitmap> dialsE = new ArrayList<DialBitmap>();
-		public List<DialBitmap> dialsF = new ArrayList<DialBitmap>();
-		public List<DialBitmap> dialsG = new ArrayList<DialBitmap>();
-		public List<DialBitmap> dialsH = new ArrayList<DialBitmap>();
-		public List<DialBitmap> dialsI = new ArrayList<DialBitmap>();
-		public List<DialBitmap> dialsJ = new ArrayList<DialBitmap>();
+		public List<DialBitmap> playerFrames = new ArrayList<DialBitmap>();
+		public List<DialBitmap> playerEastFrames = new ArrayList<DialBitmap>();
+		public List<DialBitmap> playerWestFrames = new ArrayList<DialBitmap>();
+		public List<DialBitmap> playerNorthFrames = new ArrayList<DialBitmap>();
+		public List<DialBitmap> playerSouthFrames = new ArrayList<DialBitmap>();
+		public List<DialBitmap> playerChargedFrames = new ArrayList<DialBitmap>();
+		public List<DialBitmap> playerEastChargedFrames = new ArrayList<DialBitmap>();
+		public List<DialBitmap> playerWestChargedFrames = new ArrayList<DialBitmap>();
+		public List<DialBitmap> playerNorthChargedFrames = new ArrayList<DialBitmap>();
+		public List<DialBitmap> playerSouthChargedFrames = new ArrayList<DialBitmap>();
 		
 		public int faceWidth = 0, faceHeight = 0;
-		public int side1 = 1, side2 = 2, side3 = 3, side4 = 4, side5 = 5;
+		public int directionEast = 1, directionSouth = 2, directionWest = 3, directionNorth = 4, directionCentre = 5;
 
-		public int pendingDirectionA = 0, pendingDirectionB = 0, pendingDirectionC = 0;
-		public int dialWidth = 0, dialHeight = 0, dialCount = 1, dialStart = 0;
+		public int playerDirection = 0, pendingDirectionB = 0, pendingDirectionC = 0;
+		public int dialWidth = 0, dialHeight = 0, playerFrameCount = 1, playerFrameIndex = 0;
 
 		public int buttonId1 = 1, buttonId2 = 2, buttonId3 = 3, buttonId4 = 4, buttonId5 = 5, buttonId6 = 6, buttonId7 = 7, buttonId8 = 8, buttonId9 = 9, buttonId10 = 10;
 		public int buttonId11 = 11, buttonId12 = 12, buttonId13 = 13, buttonId14 = 14, buttonId15 = 15, buttonId16 = 16, buttonId17 = 17, buttonId18 = 18, buttonId19 = 19, buttonId20 = 20;
 		public int buttonId21 = 21, buttonId23 = 23, buttonId24 = 24, buttonId25 = 25, buttonId26 = 26, buttonId27 = 27, buttonId28 = 28, buttonId29 = 29, buttonId31 = 31, buttonId32 = 32, buttonId33 = 33, buttonId34 = 34, buttonId35 = 35, buttonId36 = 36;
-		public Boolean touchControlsOn = true;
+		public Boolean rightHanded = true;
 		boolean adsEnabled = true, adsReady = true, analyticsEnabled = true;
-		public int barCount = 8, statusCount = 6, barSpacing = 0, statusSpacing = 0;
+		public int barCount = 8, statusCount = 6, ammoFrameStep = 0, healthFrameStep = 0;
 		int screenWidth = 0, screenHeight = 0;
 
 		int keyUpCode = KeyEvent.KEYCODE_DPAD_UP, keyDownCode = KeyEvent.KEYCODE_DPAD_DOWN, keyLeftCode = KeyEvent.KEYCODE_DPAD_LEFT, keyRightCode = KeyEvent.KEYCODE_DPAD_RIGHT, keyTrapCode = KeyEvent.KEYCODE_SPACE;
@@ -156,7 +156,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 		public SansationButton startGameButton, playButton, hiddenButtonA, hiddenButtonC;
 		public SansationButton newGameButton, helpButton, rightHandButton, leftHandButton, optionsButton, soundButton, exitButton, touchModeButton, keyModeButton, musicButton, resumeButton, pauseButton, muteButton, musicToggleButton, hiddenButtonB;
 		SansationButton keyUpButton, keyDownButton, keyLeftButton, keyRightButton, keyTrapButton;
-		public GameButton gameButtonI2, gameButtonJ2, gameButtonL2, gameButtonM2, extraButtonA, extraButtonB;
+		public GameButton trapIcon, trapIconAlt, trapText, trapTextAlt, extraButtonA, extraButtonB;
 		GameButton gameButtonS1, gameButtonT1, gameButtonA1, gameButtonD1, gameButtonG1, gameButtonJ1, gameButtonB1, gameButtonE1, gameButtonH1, gameButtonK1;
 		GameButton gameButtonW1, gameButtonU1, gameButtonA2, gameButtonY1, gameButtonR1, gameButtonS2;
 		Button startButton, quitButton, privacyButton;
@@ -348,7 +348,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 				keyRightButton.setText(keyRightLabel);
 				keyTrapButton.setText(keyTrapLabel);
 				
-				touchControlsOn = profile.get_jobbkezes();
+				rightHanded = profile.get_jobbkezes();
 				controlMode = profile.get_vezerlestipus();
 
 				updateControlMode();
@@ -357,7 +357,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 
 		public void updateMenuToggles() {
 
-			if(instance.touchControlsOn) {
+			if(instance.rightHanded) {
 				
 				leftHandButton.setBackground(androidx.core.content.res.ResourcesCompat.getDrawable(instance.getResources(), R.drawable.buttonbackgroundb2, null));
 				rightHandButton.setBackground(androidx.core.content.res.ResourcesCompat.getDrawable(instance.getResources(), R.drawable.buttonbackgroundb1, null));
@@ -469,7 +469,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 			profile.set_KEY_MOVE_RIGHT_BUTTON_CODE_MS(keyRightLabel);
 			profile.set_KEY_SET_TRAP_BUTTON_CODE_MS(keyTrapLabel);
 			
-			profile.set_jobbkezes(touchControlsOn);
+			profile.set_jobbkezes(rightHanded);
 			profile.set_vezerlestipus(controlMode);
 			
 			keysetStore.save(profile);
@@ -974,12 +974,12 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 				RelativeLayout cardNucleus = findViewById(R.id.cardNucleusRelativeLayout);
 				cardNucleus.setBackground(tileDrawable);
 				
-				dialDrawable = new BitmapDrawable(getResources(), diceFaces1.get(0).image);
+				dialDrawable = new BitmapDrawable(getResources(), ghostEastFrames.get(0).bitmap);
 				
 				ImageView dialNucleus = findViewById(R.id.dialNucleusImageView);
 				dialNucleus.setImageDrawable(dialDrawable);
 				
-				cornerDrawable = new BitmapDrawable(getResources(), diceFaces2.get(1).image);
+				cornerDrawable = new BitmapDrawable(getResources(), ghostWestFrames.get(1).bitmap);
 				
 				ImageView cornerNucleus = findViewById(R.id.cornerNucleusImageView);
 				cornerNucleus.setImageDrawable(cornerDrawable);
@@ -1035,7 +1035,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 
 		public void handleKeyUp(KeyEvent event) {
 
-			pendingDirectionA = 0;
+			playerDirection = 0;
 			
 			if(event.getKeyCode() == keyUpCode) {
 
@@ -1065,19 +1065,19 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 			
 			if(event.getKeyCode() == keyUpCode) {
 
-				pendingDirectionA = side4;
+				playerDirection = directionNorth;
 
 			} else if(event.getKeyCode() == keyDownCode) {
 
-				pendingDirectionA = side2;
+				playerDirection = directionSouth;
 
 			} else if(event.getKeyCode() == keyLeftCode) {
 
-				pendingDirectionA = side3;
+				playerDirection = directionWest;
 
 			} else if(event.getKeyCode() == keyRightCode) {
 
-				pendingDirectionA = side1;
+				playerDirection = directionEast;
 
 			} else if(event.getKeyCode() == keyTrapCode) {
 
@@ -1297,29 +1297,29 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 			
 			// TRAP BUTTONS INV
 			
-			gameButtonI2 = (GameButton) findViewById(R.id.buttonI2);
-			gameButtonI2.buttonId = buttonId31;
-			gameButtonI2.init();
-			gameButtonI2.setVisibility(View.INVISIBLE);
-			gameButtonI2.setBackgroundDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.button_artboard_3, null));
+			trapIcon = (GameButton) findViewById(R.id.buttonI2);
+			trapIcon.buttonId = buttonId31;
+			trapIcon.init();
+			trapIcon.setVisibility(View.INVISIBLE);
+			trapIcon.setBackgroundDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.button_artboard_3, null));
 			
-			gameButtonJ2 = (GameButton) findViewById(R.id.buttonJ2);
-			gameButtonJ2.buttonId = buttonId31;
-			gameButtonJ2.init();
-			gameButtonJ2.setVisibility(View.INVISIBLE);
-			gameButtonJ2.setBackgroundDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.button_artboard_3, null));
+			trapIconAlt = (GameButton) findViewById(R.id.buttonJ2);
+			trapIconAlt.buttonId = buttonId31;
+			trapIconAlt.init();
+			trapIconAlt.setVisibility(View.INVISIBLE);
+			trapIconAlt.setBackgroundDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.button_artboard_3, null));
 			
-			gameButtonL2 = (GameButton) findViewById(R.id.buttonL2);
-			gameButtonL2.buttonId = buttonId32;
-			gameButtonL2.init();
-			gameButtonL2.setVisibility(View.VISIBLE);
-			gameButtonL2.setBackgroundDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.button_artboard_3, null));
+			trapText = (GameButton) findViewById(R.id.buttonL2);
+			trapText.buttonId = buttonId32;
+			trapText.init();
+			trapText.setVisibility(View.VISIBLE);
+			trapText.setBackgroundDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.button_artboard_3, null));
 			
-			gameButtonM2 = (GameButton) findViewById(R.id.buttonM2);
-			gameButtonM2.buttonId = buttonId32;
-			gameButtonM2.init();
-			gameButtonM2.setVisibility(View.VISIBLE);
-			gameButtonM2.setBackgroundDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.button_artboard_3, null));
+			trapTextAlt = (GameButton) findViewById(R.id.buttonM2);
+			trapTextAlt.buttonId = buttonId32;
+			trapTextAlt.init();
+			trapTextAlt.setVisibility(View.VISIBLE);
+			trapTextAlt.setBackgroundDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.button_artboard_3, null));
 
 			gameButtonA1 = (GameButton) findViewById(R.id.buttonA1);
 			gameButtonA1.buttonId = buttonId2;
@@ -1527,30 +1527,30 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 		public void buildGameBoard() {
 
 			boardPixels = cellSize * scale;
-			statusWidth = 32 * scale;
+			ammoBarSize = 32 * scale;
 			statusHeight = 18 * scale;
 			frameWidth = 2 * scale;
-			frameHeight = 18 * scale;
-			frameInset = 24 * scale;
+			healthBarSize = 18 * scale;
+			healthIconSize = 24 * scale;
 			
-			labels.add(zeroIndex, firstLabel);
-			labels.add(oneIndex, secondLabel);
+			labels.add(ammoGhostType, firstLabel);
+			labels.add(healthGhostType, secondLabel);
 			
 			leftBackdrop = new MirroredBackdropBitmap(boardPixels, boardPixels, scale);
 			rightBackdrop = new BackdropBitmap(boardPixels, boardPixels, scale);
 			
-			barSpacing = statusWidth/barCount;
+			ammoFrameStep = ammoBarSize/barCount;
 				
 			for(int i = 0; i <= barCount; i++) {
 				
-				barFrames.add(new BarFrame(statusHeight, statusWidth, barSpacing * i, frameWidth, blankLabel));
+				ammoFrames.add(new BarFrame(statusHeight, ammoBarSize, ammoFrameStep * i, frameWidth, blankLabel));
 			}
 
-			statusSpacing = frameHeight/statusCount;
+			healthFrameStep = healthBarSize/statusCount;
 				
 			for(int i = 0; i <= statusCount; i++) {
 				
-				statusFrames.add(new StatusFrame(frameHeight, statusSpacing * i, frameInset, scale));
+				healthFrames.add(new StatusFrame(healthBarSize, healthFrameStep * i, healthIconSize, scale));
 			}
 			
 			mazeLayer = new MazeBitmap(boardPixels, boardPixels, scale);
@@ -1558,29 +1558,29 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 			faceWidth = 32 * scale;
 			faceHeight = 40 * scale;	
 			
-			for(int i = 0; i < diceFaceCount; i++) {
+			for(int i = 0; i < ghostTypeCount; i++) {
 				
-				diceFaces1.add(i, new DiceFaceBitmap(faceWidth, faceHeight, scale, side1, side1, side2, side3, side4, labels.get(i)));
-				diceFaces2.add(i, new DiceFaceBitmap(faceWidth, faceHeight, scale, side3, side1, side2, side3, side4, labels.get(i)));
-				diceFaces3.add(i, new DiceFaceBitmap(faceWidth, faceHeight, scale, side4, side1, side2, side3, side4, labels.get(i)));
-				diceFaces4.add(i, new DiceFaceBitmap(faceWidth, faceHeight, scale, side2, side1, side2, side3, side4, labels.get(i)));
+				ghostEastFrames.add(i, new DiceFaceBitmap(faceWidth, faceHeight, scale, directionEast, directionEast, directionSouth, directionWest, directionNorth, labels.get(i)));
+				ghostWestFrames.add(i, new DiceFaceBitmap(faceWidth, faceHeight, scale, directionWest, directionEast, directionSouth, directionWest, directionNorth, labels.get(i)));
+				ghostNorthFrames.add(i, new DiceFaceBitmap(faceWidth, faceHeight, scale, directionNorth, directionEast, directionSouth, directionWest, directionNorth, labels.get(i)));
+				ghostSouthFrames.add(i, new DiceFaceBitmap(faceWidth, faceHeight, scale, directionSouth, directionEast, directionSouth, directionWest, directionNorth, labels.get(i)));
 			}	
 
 			dialWidth = 48 * scale;
 			dialHeight = 48 * scale;
 
-			for(int i = 0; i < dialCount; i++) {
+			for(int i = 0; i < playerFrameCount; i++) {
 
-				dialsA.add(new DialBitmap(dialWidth, dialHeight, dialCount, i, scale, side5, side1, side2, side3, side4, side5, "#1E90FF"));
-				dialsB.add(new DialBitmap(dialWidth, dialHeight, dialCount, i, scale, side1, side1, side2, side3, side4, side5, "#1E90FF"));
-				dialsC.add(new DialBitmap(dialWidth, dialHeight, dialCount, i, scale, side3, side1, side2, side3, side4, side5, "#1E90FF"));
-				dialsD.add(new DialBitmap(dialWidth, dialHeight, dialCount, i, scale, side4, side1, side2, side3, side4, side5, "#1E90FF"));
-				dialsE.add(new DialBitmap(dialWidth, dialHeight, dialCount, i, scale, side2, side1, side2, side3, side4, side5, "#1E90FF"));
-				dialsF.add(new DialBitmap(dialWidth, dialHeight, dialCount, i, scale, side5, side1, side2, side3, side4, side5, blankLabel));
-				dialsG.add(new DialBitmap(dialWidth, dialHeight, dialCount, i, scale, side1, side1, side2, side3, side4, side5, blankLabel));
-				dialsH.add(new DialBitmap(dialWidth, dialHeight, dialCount, i, scale, side3, side1, side2, side3, side4, side5, blankLabel));
-				dialsI.add(new DialBitmap(dialWidth, dialHeight, dialCount, i, scale, side4, side1, side2, side3, side4, side5, blankLabel));
-				dialsJ.add(new DialBitmap(dialWidth, dialHeight, dialCount, i, scale, side2, side1, side2, side3, side4, side5, blankLabel));
+				playerFrames.add(new DialBitmap(dialWidth, dialHeight, playerFrameCount, i, scale, directionCentre, directionEast, directionSouth, directionWest, directionNorth, directionCentre, "#1E90FF"));
+				playerEastFrames.add(new DialBitmap(dialWidth, dialHeight, playerFrameCount, i, scale, directionEast, directionEast, directionSouth, directionWest, directionNorth, directionCentre, "#1E90FF"));
+				playerWestFrames.add(new DialBitmap(dialWidth, dialHeight, playerFrameCount, i, scale, directionWest, directionEast, directionSouth, directionWest, directionNorth, directionCentre, "#1E90FF"));
+				playerNorthFrames.add(new DialBitmap(dialWidth, dialHeight, playerFrameCount, i, scale, directionNorth, directionEast, directionSouth, directionWest, directionNorth, directionCentre, "#1E90FF"));
+				playerSouthFrames.add(new DialBitmap(dialWidth, dialHeight, playerFrameCount, i, scale, directionSouth, directionEast, directionSouth, directionWest, directionNorth, directionCentre, "#1E90FF"));
+				playerChargedFrames.add(new DialBitmap(dialWidth, dialHeight, playerFrameCount, i, scale, directionCentre, directionEast, directionSouth, directionWest, directionNorth, directionCentre, blankLabel));
+				playerEastChargedFrames.add(new DialBitmap(dialWidth, dialHeight, playerFrameCount, i, scale, directionEast, directionEast, directionSouth, directionWest, directionNorth, directionCentre, blankLabel));
+				playerWestChargedFrames.add(new DialBitmap(dialWidth, dialHeight, playerFrameCount, i, scale, directionWest, directionEast, directionSouth, directionWest, directionNorth, directionCentre, blankLabel));
+				playerNorthChargedFrames.add(new DialBitmap(dialWidth, dialHeight, playerFrameCount, i, scale, directionNorth, directionEast, directionSouth, directionWest, directionNorth, directionCentre, blankLabel));
+				playerSouthChargedFrames.add(new DialBitmap(dialWidth, dialHeight, playerFrameCount, i, scale, directionSouth, directionEast, directionSouth, directionWest, directionNorth, directionCentre, blankLabel));
 			}
 			
 			growthView = new GrowthView(this);
@@ -1594,8 +1594,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 			
 			for(int i = 0; i < 16; i++) {
 				
-				cornerTilesTop.add(i, new CornerTileBitmap(boardPixels, i, side1, side2, side3, side4, "#708090", growthView.image, topTileSet.tiles, scale));
-				cornerTilesBottom.add(i, new CornerTileBitmap(boardPixels, i, side1, side2, side3, side4, "#FFD700", growthView.image, bottomTileSet.tiles, scale));
+				tileBitmaps.add(i, new CornerTileBitmap(boardPixels, i, directionEast, directionSouth, directionWest, directionNorth, "#708090", growthView.image, topTileSet.tiles, scale));
+				visitedTileBitmaps.add(i, new CornerTileBitmap(boardPixels, i, directionEast, directionSouth, directionWest, directionNorth, "#FFD700", growthView.image, bottomTileSet.tiles, scale));
 			}
 		}
 	}

@@ -37,29 +37,29 @@ public class GameBoardTest {
         assertEquals(scale, a.scale);
         assertEquals(64 * scale, tile);
 
-        assertEquals(16, a.cornerTilesTop.size());
-        assertEquals(16, a.cornerTilesBottom.size());
+        assertEquals(16, a.tileBitmaps.size());
+        assertEquals(16, a.visitedTileBitmaps.size());
         for (int mask = 0; mask < 16; mask++) {
-            assertSize(tile, tile, a.cornerTilesTop.get(mask).image);
-            assertSize(tile, tile, a.cornerTilesBottom.get(mask).image);
-            assertFalse("visited tile " + mask, a.cornerTilesTop.get(mask).image.sameAs(a.cornerTilesBottom.get(mask).image));
+            assertSize(tile, tile, a.tileBitmaps.get(mask).bitmap);
+            assertSize(tile, tile, a.visitedTileBitmaps.get(mask).bitmap);
+            assertFalse("visited tile " + mask, a.tileBitmaps.get(mask).bitmap.sameAs(a.visitedTileBitmaps.get(mask).bitmap));
         }
 
-        // A full bar (statusWidth, frameHeight) picks the last frame
-        assertEquals(9, a.barFrames.size());
-        assertEquals(8, a.statusWidth / a.barSpacing);
-        for (BarFrame f : a.barFrames) assertSize(a.statusWidth, a.statusHeight, f.bitmap);
-        assertEquals(7, a.statusFrames.size());
-        assertEquals(6, a.frameHeight / a.statusSpacing);
-        for (StatusFrame f : a.statusFrames) assertSize(a.frameInset, a.frameHeight, f.bitmap);
+        // A full bar (ammoBarSize, healthBarSize) picks the last frame
+        assertEquals(9, a.ammoFrames.size());
+        assertEquals(8, a.ammoBarSize / a.ammoFrameStep);
+        for (BarFrame f : a.ammoFrames) assertSize(a.ammoBarSize, a.statusHeight, f.bitmap);
+        assertEquals(7, a.healthFrames.size());
+        assertEquals(6, a.healthBarSize / a.healthFrameStep);
+        for (StatusFrame f : a.healthFrames) assertSize(a.healthIconSize, a.healthBarSize, f.bitmap);
 
-        for (List<DiceFaceBitmap> faces : Arrays.asList(a.diceFaces1, a.diceFaces2, a.diceFaces3, a.diceFaces4)) {
+        for (List<DiceFaceBitmap> faces : Arrays.asList(a.ghostEastFrames, a.ghostWestFrames, a.ghostNorthFrames, a.ghostSouthFrames)) {
             assertEquals(2, faces.size());
-            for (DiceFaceBitmap f : faces) assertSize(32 * scale, 40 * scale, f.image);
+            for (DiceFaceBitmap f : faces) assertSize(32 * scale, 40 * scale, f.bitmap);
         }
-        for (List<DialBitmap> dials : Arrays.asList(a.dialsA, a.dialsB, a.dialsC, a.dialsD, a.dialsE, a.dialsF, a.dialsG, a.dialsH, a.dialsI, a.dialsJ)) {
+        for (List<DialBitmap> dials : Arrays.asList(a.playerFrames, a.playerEastFrames, a.playerWestFrames, a.playerNorthFrames, a.playerSouthFrames, a.playerChargedFrames, a.playerEastChargedFrames, a.playerWestChargedFrames, a.playerNorthChargedFrames, a.playerSouthChargedFrames)) {
             assertEquals(1, dials.size());
-            assertSize(48 * scale, 48 * scale, dials.get(0).image);
+            assertSize(48 * scale, 48 * scale, dials.get(0).bitmap);
         }
         assertSize(tile, tile, a.leftBackdrop.bitmap);
         assertSize(tile, tile, a.rightBackdrop.bitmap);

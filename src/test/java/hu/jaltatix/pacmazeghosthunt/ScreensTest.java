@@ -92,9 +92,9 @@ public class ScreensTest {
 		assertTrue(b.isShown());
 		long t = SystemClock.uptimeMillis();
 		b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		int held = a.pendingDirectionA;
+		int held = a.playerDirection;
 		b.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 1, 1, 0));
-		assertEquals(0, a.pendingDirectionA);
+		assertEquals(0, a.playerDirection);
 		return held;
 	}
 
@@ -161,10 +161,10 @@ public class ScreensTest {
 		click(a, R.id.optionsButton);
 		assertFalse(a.menuView2.isShown());
 		click(a, R.id.newGameButton);
-		assertEquals(a.side4, hold(a, R.id.buttonU1));
-		assertEquals(a.side2, hold(a, R.id.buttonW1));
-		assertEquals(a.side3, hold(a, R.id.buttonY1));
-		assertEquals(a.side1, hold(a, R.id.buttonA2));
+		assertEquals(a.directionNorth, hold(a, R.id.buttonU1));
+		assertEquals(a.directionSouth, hold(a, R.id.buttonW1));
+		assertEquals(a.directionWest, hold(a, R.id.buttonY1));
+		assertEquals(a.directionEast, hold(a, R.id.buttonA2));
 
 		MainActivity b = mainMenu();
 		click(b, R.id.optionsButton);
@@ -177,8 +177,8 @@ public class ScreensTest {
 		assertTrue(lit(b, R.id.keyModeButton));
 		assertFalse(lit(b, R.id.touchModeButton));
 		click(b, R.id.newGameButton);
-		assertEquals(b.side4, hold(b, R.id.buttonA1));
-		assertEquals(b.side4, hold(b, R.id.buttonB1));
+		assertEquals(b.directionNorth, hold(b, R.id.buttonA1));
+		assertEquals(b.directionNorth, hold(b, R.id.buttonB1));
 	}
 
 	@Test
@@ -186,12 +186,12 @@ public class ScreensTest {
 		MainActivity a = mainMenu();
 		click(a, R.id.optionsButton);
 		click(a, R.id.leftHandButton);
-		assertFalse(a.touchControlsOn);
+		assertFalse(a.rightHanded);
 		assertTrue(lit(a, R.id.leftHandButton));
 		assertFalse(lit(a, R.id.rightHandButton));
 
 		click(a, R.id.rightHandButton);
-		assertTrue(a.touchControlsOn);
+		assertTrue(a.rightHanded);
 		assertTrue(lit(a, R.id.rightHandButton));
 		assertFalse(lit(a, R.id.leftHandButton));
 	}
@@ -229,13 +229,13 @@ public class ScreensTest {
 		}
 		assertEquals(b.controlTouch, b.controlMode);
 		assertEquals(View.VISIBLE, b.sideButtonsAlt.getVisibility());
-		assertFalse(b.touchControlsOn);
+		assertFalse(b.rightHanded);
 		assertTrue(lit(b, R.id.leftHandButton));
 
 		// the new keys play: W moves up, Enter places a trap
 		click(b, R.id.newGameButton);
 		b.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_W));
-		assertEquals(b.side4, b.pendingDirectionA);
+		assertEquals(b.directionNorth, b.playerDirection);
 		b.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		assertEquals(b.buttonId31, b.pendingTrap);
 	}
