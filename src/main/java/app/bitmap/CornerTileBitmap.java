@@ -96,7 +96,7 @@ public class CornerTileBitmap {
             topInset = 0;
         }
 
-        canvas.drawRect((float) leftOffset, (float) topInset, (float) (leftOffset + (this.size - rightInset)), (float) (topInset + (this.size - bottomInset)), paint);
+        canvas.drawRect(leftOffset, topInset, leftOffset + (this.size - rightInset), topInset + (this.size - bottomInset), paint);
 
         // The overlay uses the same edge mapping at 10 units, one unit further in than the black
         // rect, which leaves a one-unit black line between base and overlay. Source and

@@ -100,9 +100,9 @@ public class MazeGame
         for (int i = startRow, ii = 0; i < endRow; i++, ii++) {
             for (int j = startCol, jj = 0; j < endCol; j++, jj++) {
                 if (((Cell)((ArrayList) tiles.get(i)).get(j)).isVisited().equals(true)) {
-                    canvas.drawBitmap(((CornerTileBitmap)activity.visitedTileBitmaps.get(((Cell)((ArrayList) tiles.get(i)).get(j)).getTileIndex())).bitmap, jj * tileSize - offsetX, ii * tileSize - offsetY, null);
+                    canvas.drawBitmap(activity.visitedTileBitmaps.get(((Cell)((ArrayList) tiles.get(i)).get(j)).getTileIndex()).bitmap, jj * tileSize - offsetX, ii * tileSize - offsetY, null);
                 } else {
-                    canvas.drawBitmap(((CornerTileBitmap)activity.tileBitmaps.get(((Cell)((ArrayList) tiles.get(i)).get(j)).getTileIndex())).bitmap, jj * tileSize - offsetX, ii * tileSize - offsetY, null);
+                    canvas.drawBitmap(activity.tileBitmaps.get(((Cell)((ArrayList) tiles.get(i)).get(j)).getTileIndex()).bitmap, jj * tileSize - offsetX, ii * tileSize - offsetY, null);
                 }
             }
         }
@@ -119,7 +119,7 @@ public class MazeGame
                         // Ammo pickups show a bar frame picked by barValue / ammoFrameStep,
                         // centred in the tile. For example, tileSize 40 and a 30 px frame give a 5
                         // px inset.
-                        canvas.drawBitmap(((BarFrame)activity.ammoFrames.get( ((Actor)items.get(i)).barValue / activity.ammoFrameStep )).bitmap, ((Actor)items.get(i)).getCellX() * tileSize - scrollX + ((Actor)items.get(i)).getOffsetX() + ((tileSize - ((BarFrame)activity.ammoFrames.get(0)).width) >> 1), ((Actor)items.get(i)).getCellY() * tileSize - scrollY + ((Actor)items.get(i)).getOffsetY() + ((tileSize - activity.ammoBarSize) >> 1), null);
+                        canvas.drawBitmap(activity.ammoFrames.get( ((Actor)items.get(i)).barValue / activity.ammoFrameStep ).bitmap, ((Actor)items.get(i)).getCellX() * tileSize - scrollX + ((Actor)items.get(i)).getOffsetX() + ((tileSize - activity.ammoFrames.get(0).width) >> 1), ((Actor)items.get(i)).getCellY() * tileSize - scrollY + ((Actor)items.get(i)).getOffsetY() + ((tileSize - activity.ammoBarSize) >> 1), null);
                     } else {
                         if (((Actor)items.get(i)).getKind() == KIND_FOUR) {
                             canvas.drawBitmap(activity.leftBackdrop.bitmap, ((Actor)items.get(i)).getCellX() * tileSize - scrollX + ((Actor)items.get(i)).getOffsetX(), ((Actor)items.get(i)).getCellY() * tileSize - scrollY + ((Actor)items.get(i)).getOffsetY(), null);
@@ -129,7 +129,7 @@ public class MazeGame
                             } else {
                                 // Every kind not handled above, including KIND_TWO, is drawn with
                                 // the health frames.
-                                canvas.drawBitmap(((StatusFrame)activity.healthFrames.get( ((Actor)items.get(i)).barValue / activity.healthFrameStep)).bitmap, ((Actor)items.get(i)).getCellX() * tileSize - scrollX + ((Actor)items.get(i)).getOffsetX() + ((tileSize - activity.healthIconSize) >> 1), ((Actor)items.get(i)).getCellY() * tileSize - scrollY + ((Actor)items.get(i)).getOffsetY() + ((tileSize - activity.healthIconSize) >> 1), null);
+                                canvas.drawBitmap(activity.healthFrames.get( ((Actor)items.get(i)).barValue / activity.healthFrameStep).bitmap, ((Actor)items.get(i)).getCellX() * tileSize - scrollX + ((Actor)items.get(i)).getOffsetX() + ((tileSize - activity.healthIconSize) >> 1), ((Actor)items.get(i)).getCellY() * tileSize - scrollY + ((Actor)items.get(i)).getOffsetY() + ((tileSize - activity.healthIconSize) >> 1), null);
                             }
                         }
                     }
@@ -139,8 +139,8 @@ public class MazeGame
 
         // All player frames are centred using the size of the first idle frame, so every direction
         // set must share that size.
-        int xA = (tileSize - ((DialBitmap)activity.playerFrames.get(0)).width) / 2;
-        int yA = (tileSize - ((DialBitmap)activity.playerFrames.get(0)).height) / 2;
+        int xA = (tileSize - activity.playerFrames.get(0).width) / 2;
+        int yA = (tileSize - activity.playerFrames.get(0).height) / 2;
 
         // The animation advances once per draw call and wraps at playerFrameCount, so its speed
         // follows the frame rate.
@@ -152,44 +152,44 @@ public class MazeGame
 
             // Charged frames are used whenever the ammo bar is not empty.
             if (ammoFrame == 0) {
-                canvas.drawBitmap(((DialBitmap)activity.playerWestFrames.get(activity.playerFrameIndex)).bitmap, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
+                canvas.drawBitmap(activity.playerWestFrames.get(activity.playerFrameIndex).bitmap, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
             } else {
-                canvas.drawBitmap(((DialBitmap)activity.playerWestChargedFrames.get(activity.playerFrameIndex)).bitmap, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
+                canvas.drawBitmap(activity.playerWestChargedFrames.get(activity.playerFrameIndex).bitmap, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
             }
 
         } else {
             if (activity.playerDirection == activity.directionEast) {
 
                 if (ammoFrame == 0) {
-                    canvas.drawBitmap(((DialBitmap)activity.playerEastFrames.get(activity.playerFrameIndex)).bitmap, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
+                    canvas.drawBitmap(activity.playerEastFrames.get(activity.playerFrameIndex).bitmap, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
                 } else {
-                    canvas.drawBitmap(((DialBitmap)activity.playerEastChargedFrames.get(activity.playerFrameIndex)).bitmap, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
+                    canvas.drawBitmap(activity.playerEastChargedFrames.get(activity.playerFrameIndex).bitmap, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
                 }
 
             } else {
                 if (activity.playerDirection == activity.directionSouth) {
 
                     if (ammoFrame == 0) {
-                        canvas.drawBitmap(((DialBitmap)activity.playerSouthFrames.get(activity.playerFrameIndex)).bitmap, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
+                        canvas.drawBitmap(activity.playerSouthFrames.get(activity.playerFrameIndex).bitmap, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
                     } else {
-                        canvas.drawBitmap(((DialBitmap)activity.playerSouthChargedFrames.get(activity.playerFrameIndex)).bitmap, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
+                        canvas.drawBitmap(activity.playerSouthChargedFrames.get(activity.playerFrameIndex).bitmap, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
                     }
 
                 } else {
                     if (activity.playerDirection == activity.directionNorth) {
 
                         if (ammoFrame == 0) {
-                            canvas.drawBitmap(((DialBitmap)activity.playerNorthFrames.get(activity.playerFrameIndex)).bitmap, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
+                            canvas.drawBitmap(activity.playerNorthFrames.get(activity.playerFrameIndex).bitmap, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
                         } else {
-                            canvas.drawBitmap(((DialBitmap)activity.playerNorthChargedFrames.get(activity.playerFrameIndex)).bitmap, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
+                            canvas.drawBitmap(activity.playerNorthChargedFrames.get(activity.playerFrameIndex).bitmap, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
                         }
 
                     } else {
 
                         if (ammoFrame == 0) {
-                            canvas.drawBitmap(((DialBitmap)activity.playerFrames.get(activity.playerFrameIndex)).bitmap, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
+                            canvas.drawBitmap(activity.playerFrames.get(activity.playerFrameIndex).bitmap, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
                         } else {
-                            canvas.drawBitmap(((DialBitmap)activity.playerChargedFrames.get(activity.playerFrameIndex)).bitmap, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
+                            canvas.drawBitmap(activity.playerChargedFrames.get(activity.playerFrameIndex).bitmap, player.getCellX() * tileSize - scrollX + player.getOffsetX() + xA, player.getCellY() * tileSize - scrollY + player.getOffsetY() + yA, null);
                         }
 
                     }
@@ -199,24 +199,24 @@ public class MazeGame
 
         // Ghost sprites are indexed by the ghost's value, so every value from spawnGhost must be
         // below the size of each direction list. A ghost with any other direction is not drawn.
-        xA = (tileSize - ((DiceFaceBitmap)activity.ghostWestFrames.get(0)).width) / 2;
-        yA = (tileSize - ((DiceFaceBitmap)activity.ghostWestFrames.get(0)).height) / 2;
+        xA = (tileSize - activity.ghostWestFrames.get(0).width) / 2;
+        yA = (tileSize - activity.ghostWestFrames.get(0).height) / 2;
 
         for (int i = 0; i < ghosts.size(); i++) {  // draw ghosts
 
             if (startRow <= ((Actor)ghosts.get(i)).getCellY() + 1 && endRow > ((Actor)ghosts.get(i)).getCellY() && startCol <= ((Actor)ghosts.get(i)).getCellX() + 1 && endCol > ((Actor)ghosts.get(i)).getCellX()) {
 
                 if (((Actor)ghosts.get(i)).direction == activity.directionWest) {
-                    canvas.drawBitmap(((DiceFaceBitmap)activity.ghostWestFrames.get(((Actor)ghosts.get(i)).getValue())).bitmap, ((Actor)ghosts.get(i)).getCellX() * tileSize - scrollX + ((Actor)ghosts.get(i)).getOffsetX() + xA, ((Actor)ghosts.get(i)).getCellY() * tileSize - scrollY + ((Actor)ghosts.get(i)).getOffsetY() + yA, null);
+                    canvas.drawBitmap(activity.ghostWestFrames.get(((Actor)ghosts.get(i)).getValue()).bitmap, ((Actor)ghosts.get(i)).getCellX() * tileSize - scrollX + ((Actor)ghosts.get(i)).getOffsetX() + xA, ((Actor)ghosts.get(i)).getCellY() * tileSize - scrollY + ((Actor)ghosts.get(i)).getOffsetY() + yA, null);
                 } else {
                     if (((Actor)ghosts.get(i)).direction == activity.directionEast) {
-                        canvas.drawBitmap(((DiceFaceBitmap)activity.ghostEastFrames.get(((Actor)ghosts.get(i)).getValue())).bitmap, ((Actor)ghosts.get(i)).getCellX() * tileSize - scrollX + ((Actor)ghosts.get(i)).getOffsetX() + xA, ((Actor)ghosts.get(i)).getCellY() * tileSize - scrollY + ((Actor)ghosts.get(i)).getOffsetY() + yA, null);
+                        canvas.drawBitmap(activity.ghostEastFrames.get(((Actor)ghosts.get(i)).getValue()).bitmap, ((Actor)ghosts.get(i)).getCellX() * tileSize - scrollX + ((Actor)ghosts.get(i)).getOffsetX() + xA, ((Actor)ghosts.get(i)).getCellY() * tileSize - scrollY + ((Actor)ghosts.get(i)).getOffsetY() + yA, null);
                     } else {
                         if (((Actor)ghosts.get(i)).direction == activity.directionNorth) {
-                            canvas.drawBitmap(((DiceFaceBitmap)activity.ghostNorthFrames.get(((Actor)ghosts.get(i)).getValue())).bitmap, ((Actor)ghosts.get(i)).getCellX() * tileSize - scrollX + ((Actor)ghosts.get(i)).getOffsetX() + xA, ((Actor)ghosts.get(i)).getCellY() * tileSize - scrollY + ((Actor)ghosts.get(i)).getOffsetY() + yA, null);
+                            canvas.drawBitmap(activity.ghostNorthFrames.get(((Actor)ghosts.get(i)).getValue()).bitmap, ((Actor)ghosts.get(i)).getCellX() * tileSize - scrollX + ((Actor)ghosts.get(i)).getOffsetX() + xA, ((Actor)ghosts.get(i)).getCellY() * tileSize - scrollY + ((Actor)ghosts.get(i)).getOffsetY() + yA, null);
                         } else {
                             if (((Actor)ghosts.get(i)).direction == activity.directionSouth) {
-                                canvas.drawBitmap(((DiceFaceBitmap)activity.ghostSouthFrames.get(((Actor)ghosts.get(i)).getValue())).bitmap, ((Actor)ghosts.get(i)).getCellX() * tileSize - scrollX + ((Actor)ghosts.get(i)).getOffsetX() + xA, ((Actor)ghosts.get(i)).getCellY() * tileSize - scrollY + ((Actor)ghosts.get(i)).getOffsetY() + yA, null);
+                                canvas.drawBitmap(activity.ghostSouthFrames.get(((Actor)ghosts.get(i)).getValue()).bitmap, ((Actor)ghosts.get(i)).getCellX() * tileSize - scrollX + ((Actor)ghosts.get(i)).getOffsetX() + xA, ((Actor)ghosts.get(i)).getCellY() * tileSize - scrollY + ((Actor)ghosts.get(i)).getOffsetY() + yA, null);
                             }
                         }
                     }
@@ -785,11 +785,11 @@ public class MazeGame
             // Bar frames are chosen by value / step, so ammoFrame and healthFrame must stay within
             // the frame lists. The left-handed layout puts the bars at the left edge; otherwise
             // they are right-aligned with a small margin.
-            canvas.drawBitmap(((BarFrame)activity.ammoFrames.get(ammoFrame / activity.ammoFrameStep)).bitmap, 10, scale * 5, null);
-            canvas.drawBitmap(((StatusFrame)activity.healthFrames.get(healthFrame / activity.healthFrameStep)).bitmap, 10, scale * 50, null);  // health bar
+            canvas.drawBitmap(activity.ammoFrames.get(ammoFrame / activity.ammoFrameStep).bitmap, 10, scale * 5, null);
+            canvas.drawBitmap(activity.healthFrames.get(healthFrame / activity.healthFrameStep).bitmap, 10, scale * 50, null);  // health bar
         } else {
-            canvas.drawBitmap(((BarFrame)activity.ammoFrames.get(ammoFrame / activity.ammoFrameStep)).bitmap, activity.displayMetrics.widthPixels - (((BarFrame)activity.ammoFrames.get(ammoFrame / activity.ammoFrameStep)).width + 10), scale * 5, null);
-            canvas.drawBitmap(((StatusFrame)activity.healthFrames.get(healthFrame / activity.healthFrameStep)).bitmap, activity.displayMetrics.widthPixels - (((StatusFrame)activity.healthFrames.get(healthFrame / activity.healthFrameStep)).width + 12), scale * 50, null);
+            canvas.drawBitmap(activity.ammoFrames.get(ammoFrame / activity.ammoFrameStep).bitmap, activity.displayMetrics.widthPixels - (activity.ammoFrames.get(ammoFrame / activity.ammoFrameStep).width + 10), scale * 5, null);
+            canvas.drawBitmap(activity.healthFrames.get(healthFrame / activity.healthFrameStep).bitmap, activity.displayMetrics.widthPixels - (activity.healthFrames.get(healthFrame / activity.healthFrameStep).width + 12), scale * 50, null);
         }
     }
 

@@ -792,7 +792,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 
 			if(Build.VERSION.SDK_INT >= 28) {
 
-				appVersion = (int)(long)info.getLongVersionCode();
+				appVersion = (int) info.getLongVersionCode();
 
 			} else {
 
