@@ -33,15 +33,15 @@ public class MazeGame
     private int scale, endRow, offsetX, offsetY, endCol, viewHeight, viewWidth, tileSize, speed;
     private int scrollX, scrollY, levelIndex, gridWidth, mapRows, mapColumns;
 
-    final int KIND_ONE = 1; // item kind
-    final int KIND_TWO = 2; // item kind
-    final int KIND_THREE = 3; // item kind
-    final int KIND_FOUR = 4; // item kind
-    public int KIND_FIVE = 5; // item kind
+    final int KIND_AMMO = 1; // item kind
+    final int KIND_HEALTH = 2; // item kind
+    final int KIND_EXIT = 3; // item kind
+    final int KIND_TRAP_SET = 4; // item kind
+    public int KIND_TRAP = 5; // item kind
 
     final int SPEED_SLOW = 20;
     final int SIZE_SMALL = 25;
-    final int DISTANCE_FAR = 150;
+    final int MAX_HEALTH = 150;
     final int DISTANCE_NEAR = 200;
 
     final int LEVEL_MIN = 1;
@@ -112,22 +112,22 @@ public class MazeGame
             // their pixel offset can still carry them into view.
             if (startRow <= ((Actor)items.get(i)).getCellY() + 1 && endRow > ((Actor)items.get(i)).getCellY() && startCol <= ((Actor)items.get(i)).getCellX() + 1 && endCol > ((Actor)items.get(i)).getCellX()) {
 
-                if (((Actor)items.get(i)).getKind() == KIND_THREE) {
+                if (((Actor)items.get(i)).getKind() == KIND_EXIT) {
                     canvas.drawBitmap(activity.mazeLayer.bitmap, ((Actor)items.get(i)).getCellX() * tileSize - scrollX + ((Actor)items.get(i)).getOffsetX(), ((Actor)items.get(i)).getCellY() * tileSize - scrollY + ((Actor)items.get(i)).getOffsetY(), null);
                 } else {
-                    if (((Actor)items.get(i)).getKind() == KIND_ONE) {
+                    if (((Actor)items.get(i)).getKind() == KIND_AMMO) {
                         // Ammo pickups show a bar frame picked by barValue / ammoFrameStep,
                         // centred in the tile. For example, tileSize 40 and a 30 px frame give a 5
                         // px inset.
                         canvas.drawBitmap(activity.ammoFrames.get( ((Actor)items.get(i)).barValue / activity.ammoFrameStep ).bitmap, ((Actor)items.get(i)).getCellX() * tileSize - scrollX + ((Actor)items.get(i)).getOffsetX() + ((tileSize - activity.ammoFrames.get(0).width) >> 1), ((Actor)items.get(i)).getCellY() * tileSize - scrollY + ((Actor)items.get(i)).getOffsetY() + ((tileSize - activity.ammoBarSize) >> 1), null);
                     } else {
-                        if (((Actor)items.get(i)).getKind() == KIND_FOUR) {
+                        if (((Actor)items.get(i)).getKind() == KIND_TRAP_SET) {
                             canvas.drawBitmap(activity.leftBackdrop.bitmap, ((Actor)items.get(i)).getCellX() * tileSize - scrollX + ((Actor)items.get(i)).getOffsetX(), ((Actor)items.get(i)).getCellY() * tileSize - scrollY + ((Actor)items.get(i)).getOffsetY(), null);
                         } else {
-                            if (((Actor)items.get(i)).getKind() == KIND_FIVE) {
+                            if (((Actor)items.get(i)).getKind() == KIND_TRAP) {
                                 canvas.drawBitmap(activity.rightBackdrop.bitmap, ((Actor)items.get(i)).getCellX() * tileSize - scrollX + ((Actor)items.get(i)).getOffsetX(), ((Actor)items.get(i)).getCellY() * tileSize - scrollY + ((Actor)items.get(i)).getOffsetY(), null);
                             } else {
-                                // Every kind not handled above, including KIND_TWO, is drawn with
+                                // Every kind not handled above, including KIND_HEALTH, is drawn with
                                 // the health frames.
                                 canvas.drawBitmap(activity.healthFrames.get( ((Actor)items.get(i)).barValue / activity.healthFrameStep).bitmap, ((Actor)items.get(i)).getCellX() * tileSize - scrollX + ((Actor)items.get(i)).getOffsetX() + ((tileSize - activity.healthIconSize) >> 1), ((Actor)items.get(i)).getCellY() * tileSize - scrollY + ((Actor)items.get(i)).getOffsetY() + ((tileSize - activity.healthIconSize) >> 1), null);
                             }
@@ -469,12 +469,12 @@ public class MazeGame
     public void dropItem(int kind, int cellX, int cellY) {
         droppedItems.add(new Actor(kind, cellX, cellY, 0, 0, tileSize, speed));
 
-        if (kind == KIND_ONE) {
+        if (kind == KIND_AMMO) {
             ((Actor)droppedItems.get(droppedItems.size() - 1)).setValue(25);
             ((Actor)droppedItems.get(droppedItems.size() - 1)).setMaxValue(25);
             ((Actor)droppedItems.get(droppedItems.size() - 1)).setBarSize(activity.ammoBarSize);
             ((Actor)droppedItems.get(droppedItems.size() - 1)).updateBar();
-        } else if (kind == KIND_TWO) {
+        } else if (kind == KIND_HEALTH) {
             ((Actor)droppedItems.get(droppedItems.size() - 1)).setValue(200);
             ((Actor)droppedItems.get(droppedItems.size() - 1)).setMaxValue(200);
             ((Actor)droppedItems.get(droppedItems.size() - 1)).setBarSize(activity.healthBarSize);
@@ -531,17 +531,17 @@ public class MazeGame
 
             for (int a = 0; a < items.size(); a++) {
 
-                if (((Actor)items.get(a)).getKind() == KIND_FIVE) {   // ghost walks into a trap
+                if (((Actor)items.get(a)).getKind() == KIND_TRAP) {   // ghost walks into a trap
                     if (((Actor)items.get(a)).removed == false && ((Actor)ghosts.get(i)).touches(((Actor)items.get(a)).getPixelX(), ((Actor)items.get(a)).getPixelY())) {
 
                         // Only the ammo and health ghost types leave a pickup, but any trapped
                         // ghost is counted and replaced.
                         if (((Actor)ghosts.get(i)).getValue() == activity.ammoGhostType) {   // the caught ghost leaves an item depending on its type
-                            dropItem(KIND_ONE, ((Actor)items.get(a)).getCellX(), ((Actor)items.get(a)).getCellY());
+                            dropItem(KIND_AMMO, ((Actor)items.get(a)).getCellX(), ((Actor)items.get(a)).getCellY());
                             activity.ghostCaught = true;
                         } else {
                             if (((Actor)ghosts.get(i)).getValue() == activity.healthGhostType) {
-                                dropItem(KIND_TWO, ((Actor)items.get(a)).getCellX(), ((Actor)items.get(a)).getCellY());
+                                dropItem(KIND_HEALTH, ((Actor)items.get(a)).getCellX(), ((Actor)items.get(a)).getCellY());
                                 activity.ghostCaught = true;
                             }
                         }
@@ -587,7 +587,7 @@ public class MazeGame
         for (int a = 0; a < items.size(); a++) {  // does player collect item?
             if (((Actor)items.get(a)).touches(moveX, moveY)) {
 
-                if (((Actor)items.get(a)).getKind() == KIND_THREE) {
+                if (((Actor)items.get(a)).getKind() == KIND_EXIT) {
 
                     activity.game.running = false;
                     finished = true;
@@ -596,7 +596,7 @@ public class MazeGame
                     activity.playControls.setVisibility(View.INVISIBLE);
                     activity.menuView6.setVisibility(View.VISIBLE);
 
-                } else if (((Actor)items.get(a)).getKind() == KIND_FOUR) {
+                } else if (((Actor)items.get(a)).getKind() == KIND_TRAP_SET) {
 
                     items.remove(a);
                     activity.trapIcon.setVisibility(View.VISIBLE);
@@ -610,7 +610,7 @@ public class MazeGame
                     Toast.makeText(context, "set traps to catch ghosts", Toast.LENGTH_LONG).show();
                     activity.trapsFound = true;
 
-                } else if (((Actor)items.get(a)).getKind() == KIND_ONE) {
+                } else if (((Actor)items.get(a)).getKind() == KIND_AMMO) {
 
                     // A pickup gives only what the player is missing. For example, at 15 of 20
                     // ammo a 25 pack gives 5 and keeps 20, while a 3 pack gives all it has and is
@@ -635,7 +635,7 @@ public class MazeGame
                             ((Actor)items.get(a)).updateBar();
                         }
                     }
-                } else if (((Actor)items.get(a)).getKind() == KIND_TWO) {
+                } else if (((Actor)items.get(a)).getKind() == KIND_HEALTH) {
 
                     // The same rule applies to health, whose maximum is 150 against 200 in a
                     // dropped pack.
@@ -667,14 +667,14 @@ public class MazeGame
         int hasPlacedTrap = 0; // flag for a trap still lying in the maze
 
         for (int find = 0; find < items.size(); find++) {
-            if (((Actor)items.get(find)).getKind() == KIND_FOUR) { hasTrapSet = 1; }   // is there still a trap set to be collected?
-            if (((Actor)items.get(find)).getKind() == KIND_FIVE) { hasPlacedTrap = 1; }
+            if (((Actor)items.get(find)).getKind() == KIND_TRAP_SET) { hasTrapSet = 1; }   // is there still a trap set to be collected?
+            if (((Actor)items.get(find)).getKind() == KIND_TRAP) { hasPlacedTrap = 1; }
         }
 
         // A new trap set spawns only when the player has none in hand, none waits to be collected,
         // none lies in the maze, and the level is still running.
         if (trapsLeft == 0 && hasTrapSet == 0 && hasPlacedTrap == 0 && !finished) { // no traps in hand, none to collect and none placed: spawn a new trap set
-            spawnItem(KIND_FOUR);
+            spawnItem(KIND_TRAP_SET);
             Toast.makeText(context, "search for a trap set", Toast.LENGTH_LONG).show();
         }
 
@@ -746,7 +746,7 @@ public class MazeGame
                                                                     // further trap sets.
                                                                     this.finished = true;
                                                                     items.clear();
-                                                                    this.spawnItem(KIND_THREE);
+                                                                    this.spawnItem(KIND_EXIT);
                                                                     this.activity.exitOpened = true;
                                                                     Toast.makeText(context, "go to the exit", Toast.LENGTH_LONG).show();
                                                                 } else {
@@ -825,13 +825,13 @@ public class MazeGame
 
     /**
      * The player must exist before ghosts are spawned, because spawnGhost reads its cell. Ammo
-     * maximum is 20 and health uses DISTANCE_FAR, 150, matching the two gauges.
+     * maximum is 20 and health uses MAX_HEALTH, 150, matching the two gauges.
      */
     public void initPlayer(int playerValue, int cellX, int cellY) {
         player = new Actor(playerValue, cellX, cellY, 0, 0, tileSize, speed);
         player.setMaxValue(20);
-        player.setMaxHealth(DISTANCE_FAR);
-        player.setHealth(DISTANCE_FAR);
+        player.setMaxHealth(MAX_HEALTH);
+        player.setHealth(MAX_HEALTH);
         player.setHealthBarSize(activity.healthBarSize);
 
         ammoGauge = new Gauge(1, 0, 0, 20, activity.ammoBarSize);

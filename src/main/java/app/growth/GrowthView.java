@@ -31,7 +31,7 @@ public class GrowthView extends AppCompatImageView {
     final int below_growth = 1;
 
     // Number of pixels grown in the last pass
-    private int grape = 1;
+    private int pixels_grown = 1;
 
     // 2D array of pixels
     ArrayList grid = new ArrayList();
@@ -168,14 +168,14 @@ public class GrowthView extends AppCompatImageView {
         ((Cell) ((ArrayList) this.grid.get(y)).get(x)).setLayer(layer);
         // Within growth the target was just checked as uncovered and cannot yet be growable, so
         // cover succeeds and each count is one newly covered cell.
-        this.grape += 1;
+        this.pixels_grown += 1;
     }
 
     // Grow the pixels
     private void growth() {
         // Reset so the loop in generatePattern ends after the first pass that covers nothing. With chance 1
         // in 3 per direction, such a pass can happen while reachable uncovered cells remain.
-        this.grape = 0;
+        this.pixels_grown = 0;
 
         // Initialise all cells to not growable
         for (int y = 0; y < this.pattern_size; y++) {
@@ -526,7 +526,7 @@ public class GrowthView extends AppCompatImageView {
         this.seed_size = seed_size;
         this.pixel_size = pixel_size;
         // A new image starts from an empty grid and palette and runs at least one growth pass.
-        this.grape = 1;
+        this.pixels_grown = 1;
         this.grid.clear();
         this.palette.clear();
         this.palette_index.clear();
@@ -549,8 +549,8 @@ public class GrowthView extends AppCompatImageView {
         this.generations_of_seeds();
 
         // XXXX - new colours are not added to the palette
-        while (this.grape > 0) {
-            // Runs until a pass covers nothing. grape starts at 1 above, so at least one pass runs.
+        while (this.pixels_grown > 0) {
+            // Runs until a pass covers nothing. pixels_grown starts at 1 above, so at least one pass runs.
             this.growth();
         }
 

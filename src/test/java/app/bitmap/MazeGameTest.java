@@ -40,7 +40,7 @@ public class MazeGameTest {
     /** The exit that the level's last needed cell opens, or null. */
     public static Actor exitOf(MazeGame game) {
         for (Object item : game.items) {
-            if (((Actor) item).getKind() == game.KIND_THREE) return (Actor) item;
+            if (((Actor) item).getKind() == game.KIND_EXIT) return (Actor) item;
         }
         return null;
     }
@@ -165,13 +165,13 @@ public class MazeGameTest {
         launch();
         Actor p = game.player;
         int sx = p.getCellX(), sy = p.getCellY();
-        game.items.add(new Actor(game.KIND_FOUR, sx, sy, 0, 0, tile, a.scale));
+        game.items.add(new Actor(game.KIND_TRAP_SET, sx, sy, 0, 0, tile, a.scale));
         game.updateGame();
         assertEquals(a.trapsPerSet, game.trapsLeft);
         assertEquals(0, game.items.size());
 
-        game.placeTrap(game.KIND_FIVE);
-        game.placeTrap(game.KIND_FIVE); // one item a cell
+        game.placeTrap(game.KIND_TRAP);
+        game.placeTrap(game.KIND_TRAP); // one item a cell
         assertEquals(a.trapsPerSet - 1, game.trapsLeft);
         // S, then N and M on the way out (N is no dead end)
         int[] d = null, e = null;
@@ -183,7 +183,7 @@ public class MazeGameTest {
         }
         int nx = sx + d[0], ny = sy + d[1];
         walk(d);
-        game.placeTrap(game.KIND_FIVE);
+        game.placeTrap(game.KIND_TRAP);
         walk(e);
 
         // The ammo ghost steps from one trap toward the next: it springs the first one only.
@@ -198,7 +198,7 @@ public class MazeGameTest {
         assertEquals(2, game.ghosts.size());
         assertFalse(game.ghosts.contains(ammoGhost) || game.ghosts.contains(healthGhost));
         assertEquals(2, game.items.size());
-        Actor ammo = item(game.KIND_ONE), health = item(game.KIND_TWO);
+        Actor ammo = item(game.KIND_AMMO), health = item(game.KIND_HEALTH);
         assertEquals(sx * tile, ammo.getPixelX());
         assertEquals(sy * tile, ammo.getPixelY());
         assertEquals(25, ammo.getValue());

@@ -110,7 +110,7 @@ public class GameEngine implements Runnable {
 
 				if (activity.pendingTrap != 0) {
 					activity.pendingTrap = 0;
-					mazeGame.placeTrap(mazeGame.KIND_FIVE);
+					mazeGame.placeTrap(mazeGame.KIND_TRAP);
 				}
 
 				// Moving onto the last cell may already have ended the level.

@@ -88,14 +88,14 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 		public List<StatusFrame> healthFrames = new ArrayList<StatusFrame>();
 		
 		public int ammoBarSize = 0, statusHeight = 0, frameWidth = 0, healthBarSize = 0, healthIconSize = 0;
-		String blankLabel = "#FFD700";
+		String highlightColor = "#FFD700";
 
 		public int ammoGhostType = 0;
-		public String firstLabel = "#FF4500";
+		public String ammoGhostColor = "#FF4500";
 		public int healthGhostType = 1;
-		public String secondLabel = "#9932CC";
+		public String healthGhostColor = "#9932CC";
 		
-		public List<String> labels = new ArrayList<String>();
+		public List<String> ghostColors = new ArrayList<String>();
 		
 		public int ghostTypeCount = healthGhostType + 1;
 		public List<DiceFaceBitmap> ghostEastFrames = new ArrayList<DiceFaceBitmap>();
@@ -1533,8 +1533,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 			healthBarSize = 18 * scale;
 			healthIconSize = 24 * scale;
 			
-			labels.add(ammoGhostType, firstLabel);
-			labels.add(healthGhostType, secondLabel);
+			ghostColors.add(ammoGhostType, ammoGhostColor);
+			ghostColors.add(healthGhostType, healthGhostColor);
 			
 			leftBackdrop = new MirroredBackdropBitmap(boardPixels, boardPixels, scale);
 			rightBackdrop = new BackdropBitmap(boardPixels, boardPixels, scale);
@@ -1543,7 +1543,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 				
 			for(int i = 0; i <= barCount; i++) {
 				
-				ammoFrames.add(new BarFrame(statusHeight, ammoBarSize, ammoFrameStep * i, frameWidth, blankLabel));
+				ammoFrames.add(new BarFrame(statusHeight, ammoBarSize, ammoFrameStep * i, frameWidth, highlightColor));
 			}
 
 			healthFrameStep = healthBarSize/statusCount;
@@ -1560,10 +1560,10 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 			
 			for(int i = 0; i < ghostTypeCount; i++) {
 				
-				ghostEastFrames.add(i, new DiceFaceBitmap(faceWidth, faceHeight, scale, directionEast, directionEast, directionSouth, directionWest, directionNorth, labels.get(i)));
-				ghostWestFrames.add(i, new DiceFaceBitmap(faceWidth, faceHeight, scale, directionWest, directionEast, directionSouth, directionWest, directionNorth, labels.get(i)));
-				ghostNorthFrames.add(i, new DiceFaceBitmap(faceWidth, faceHeight, scale, directionNorth, directionEast, directionSouth, directionWest, directionNorth, labels.get(i)));
-				ghostSouthFrames.add(i, new DiceFaceBitmap(faceWidth, faceHeight, scale, directionSouth, directionEast, directionSouth, directionWest, directionNorth, labels.get(i)));
+				ghostEastFrames.add(i, new DiceFaceBitmap(faceWidth, faceHeight, scale, directionEast, directionEast, directionSouth, directionWest, directionNorth, ghostColors.get(i)));
+				ghostWestFrames.add(i, new DiceFaceBitmap(faceWidth, faceHeight, scale, directionWest, directionEast, directionSouth, directionWest, directionNorth, ghostColors.get(i)));
+				ghostNorthFrames.add(i, new DiceFaceBitmap(faceWidth, faceHeight, scale, directionNorth, directionEast, directionSouth, directionWest, directionNorth, ghostColors.get(i)));
+				ghostSouthFrames.add(i, new DiceFaceBitmap(faceWidth, faceHeight, scale, directionSouth, directionEast, directionSouth, directionWest, directionNorth, ghostColors.get(i)));
 			}	
 
 			dialWidth = 48 * scale;
@@ -1576,11 +1576,11 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 				playerWestFrames.add(new DialBitmap(dialWidth, dialHeight, playerFrameCount, i, scale, directionWest, directionEast, directionSouth, directionWest, directionNorth, directionCentre, "#1E90FF"));
 				playerNorthFrames.add(new DialBitmap(dialWidth, dialHeight, playerFrameCount, i, scale, directionNorth, directionEast, directionSouth, directionWest, directionNorth, directionCentre, "#1E90FF"));
 				playerSouthFrames.add(new DialBitmap(dialWidth, dialHeight, playerFrameCount, i, scale, directionSouth, directionEast, directionSouth, directionWest, directionNorth, directionCentre, "#1E90FF"));
-				playerChargedFrames.add(new DialBitmap(dialWidth, dialHeight, playerFrameCount, i, scale, directionCentre, directionEast, directionSouth, directionWest, directionNorth, directionCentre, blankLabel));
-				playerEastChargedFrames.add(new DialBitmap(dialWidth, dialHeight, playerFrameCount, i, scale, directionEast, directionEast, directionSouth, directionWest, directionNorth, directionCentre, blankLabel));
-				playerWestChargedFrames.add(new DialBitmap(dialWidth, dialHeight, playerFrameCount, i, scale, directionWest, directionEast, directionSouth, directionWest, directionNorth, directionCentre, blankLabel));
-				playerNorthChargedFrames.add(new DialBitmap(dialWidth, dialHeight, playerFrameCount, i, scale, directionNorth, directionEast, directionSouth, directionWest, directionNorth, directionCentre, blankLabel));
-				playerSouthChargedFrames.add(new DialBitmap(dialWidth, dialHeight, playerFrameCount, i, scale, directionSouth, directionEast, directionSouth, directionWest, directionNorth, directionCentre, blankLabel));
+				playerChargedFrames.add(new DialBitmap(dialWidth, dialHeight, playerFrameCount, i, scale, directionCentre, directionEast, directionSouth, directionWest, directionNorth, directionCentre, highlightColor));
+				playerEastChargedFrames.add(new DialBitmap(dialWidth, dialHeight, playerFrameCount, i, scale, directionEast, directionEast, directionSouth, directionWest, directionNorth, directionCentre, highlightColor));
+				playerWestChargedFrames.add(new DialBitmap(dialWidth, dialHeight, playerFrameCount, i, scale, directionWest, directionEast, directionSouth, directionWest, directionNorth, directionCentre, highlightColor));
+				playerNorthChargedFrames.add(new DialBitmap(dialWidth, dialHeight, playerFrameCount, i, scale, directionNorth, directionEast, directionSouth, directionWest, directionNorth, directionCentre, highlightColor));
+				playerSouthChargedFrames.add(new DialBitmap(dialWidth, dialHeight, playerFrameCount, i, scale, directionSouth, directionEast, directionSouth, directionWest, directionNorth, directionCentre, highlightColor));
 			}
 			
 			growthView = new GrowthView(this);
@@ -1590,7 +1590,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
             topTileSet.build(cellSize, cellSize/8, cellSize/2, "#708090", "#2F4F4F", scale);
                     
 			bottomTileSet = new TileSet(this);
-            bottomTileSet.build(cellSize, cellSize/8, cellSize/2, blankLabel, "#8B4513", scale);
+            bottomTileSet.build(cellSize, cellSize/8, cellSize/2, highlightColor, "#8B4513", scale);
 			
 			for(int i = 0; i < 16; i++) {
 				
