@@ -1595,7 +1595,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 			for(int i = 0; i < 16; i++) {
 				
 				tileBitmaps.add(i, new CornerTileBitmap(boardPixels, i, directionEast, directionSouth, directionWest, directionNorth, "#708090", growthView.image, topTileSet.tiles, scale));
-				visitedTileBitmaps.add(i, new CornerTileBitmap(boardPixels, i, directionEast, directionSouth, directionWest, directionNorth, "#FFD700", growthView.image, bottomTileSet.tiles, scale));
+				visitedTileBitmaps.add(i, new CornerTileBitmap(boardPixels, i, directionEast, directionSouth, directionWest, directionNorth, highlightColor, growthView.image, bottomTileSet.tiles, scale));
 			}
 		}
 	}
